@@ -1,0 +1,82 @@
+package com.calrenor.gold.zeuse_new.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrenor.gold.zeuse_new.models.FullEpgModel;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.util.List;
+
+import app.strings.EncryptedStrings;
+
+/**
+ * Adapter for FullEpgModel rows. Each row shows the name, plus either a loaded image or the first
+ * letter of the name when there is no image.
+ */
+public class GuidListAdapter extends BaseAdapter{
+    public List<FullEpgModel> datas;
+    public LayoutInflater inflater;
+
+    public Context context;
+
+    public GuidListAdapter(Context context, List<FullEpgModel> list){
+        inflater = (LayoutInflater) context.getSystemService(EncryptedStrings.layoutInflaterService2());
+        this.context = context;
+        this.datas = list;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return datas.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int position, View view, final ViewGroup viewgroup) {
+        if (view == null) {
+            view = inflater.inflate(2131492948, viewgroup, false);
+        }
+        ImageView imageview = view.findViewById(2131296331);
+        TextView time = view.findViewById(2131296330);
+        TextView textView = view.findViewById(2131296333);
+        TextView date = view.findViewById(2131296334);
+        textView.setText(datas.get(position).name);
+
+        // A null or empty image counts as no image. Exactly one of the image view and the letter
+        // view is made visible.
+        if (datas.get(position).image != null && !datas.get(position).image.isEmpty()) {
+            date.setVisibility(View.GONE);
+            imageview.setVisibility(View.VISIBLE);
+            RequestCreator rc = Picasso.with(context).load(datas.get(position).image);
+            // The same drawable stands in while loading and on failure, so a broken URL looks like
+            // a row that is still loading.
+            rc.placeholder(2131230919);
+            rc.error(2131230919);
+            rc.into(imageview,null);
+        } else {
+            imageview.setVisibility(View.GONE);
+            date.setVisibility(View.VISIBLE);
+            // The name must have at least one character here, because substring(0, 1) throws on an
+            // empty string.
+            date.setText(datas.get(position).name.substring(0, 1));
+        }
+        return view;
+
+    }
+}

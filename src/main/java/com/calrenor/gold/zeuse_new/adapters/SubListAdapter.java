@@ -1,0 +1,92 @@
+package com.calrenor.gold.zeuse_new.adapters;
+
+import android.content.Context;
+import android.support.v7.view.menu.MenuWrapperFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calrenor.gold.zeuse_new.R;
+import com.calrenor.gold.zeuse_new.models.ChannelModel;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import app.strings.EncryptedStrings;
+
+/**
+ * List adapter for channels with a favourite marker. selected_pos defaults to 0, so the first row
+ * starts highlighted.
+ */
+public class SubListAdapter extends BaseAdapter {
+    public LayoutInflater inflater;
+    public Context context;
+    public int selected_pos;
+    public List<ChannelModel> datas;
+
+    public SubListAdapter(Context context, List<ChannelModel> datas) {
+        inflater = (LayoutInflater) context
+                .getSystemService(EncryptedStrings.getInflaterServiceKey());
+        this.context = context;
+        this.datas = datas;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return datas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) view = inflater.inflate(2131492956, parent, false);
+
+        LinearLayout lay_main = (LinearLayout) view.findViewById(R.id.main_lay);
+        TextView txt_name = (TextView) view.findViewById(2131296565);
+        ImageView img_fav = (ImageView) view.findViewById(2131296559);
+        ImageView img_logo = (ImageView) view.findViewById(2131296564);
+        try {
+            Picasso.with(context).load(datas.get(position).stream_icon).into(img_logo, null);
+        } catch (Exception unused) {
+            Picasso.with(context).load(2131230919).into(img_logo, null);
+        }
+
+        // Without a channel number only the name is shown. Otherwise the number, separator and
+        // name are joined into one label.
+        if (datas.get(position).num == null)
+            txt_name.setText(datas.get(position).name);
+        else
+            txt_name.setText(datas.get(position).num + EncryptedStrings.getSeparator() + datas.get(position).name);
+
+        // Visibility is set both ways so a recycled row does not keep another channel's favourite
+        // mark.
+        if (datas.get(position).is_favorite) img_fav.setVisibility(View.VISIBLE);
+        else img_fav.setVisibility(View.GONE);
+
+        // Both branches assign a background so recycled rows lose a stale highlight.
+        if (selected_pos == position)
+            lay_main.setBackgroundResource(2131230960);
+        else
+            lay_main.setBackgroundResource(2131230941);
+
+        // Padding is reapplied after the background because a background drawable with padding can
+        // replace it. This gives 15 dp on every side.
+        lay_main.setPadding(MenuWrapperFactory.dp2px(context, 15), MenuWrapperFactory.dp2px(context, 15), MenuWrapperFactory.dp2px(context, 15), MenuWrapperFactory.dp2px(context, 15));
+
+        return view;
+    }
+
+}

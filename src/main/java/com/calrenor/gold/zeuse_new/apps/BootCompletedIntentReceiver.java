@@ -1,0 +1,37 @@
+package com.calrenor.gold.zeuse_new.apps;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.calrenor.gold.zeuse_new.MainActivity;
+
+import java.util.Map;
+
+import app.strings.StringTable;
+
+/**
+ * Starts MainActivity after device boot, but only when the stored preferences opt in to launch on
+ * boot.
+ */
+public class BootCompletedIntentReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        String action = intent.getAction();
+        if (StringTable.bootAction().equals(action)) {
+            Map mapKey = MyApp.instance.getPreference().values;
+            // Any non-null value under the boot-launch key enables auto-start; the value itself is
+            // never checked.
+            Object nstarts=mapKey!=null?mapKey.get(StringTable.bootLaunchKey()):null;
+            if (nstarts!=null) {
+                Intent i = new Intent(context, MainActivity.class);
+                // A receiver context has no task of its own, so NEW_TASK is required to start an
+                // activity from it.
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
+            }
+        }
+    }
+}
