@@ -1,7 +1,7 @@
 package com.fenravia.xtreamcodeslib.network;
 
 import android.os.Bundle;
-import android.support.v7.view.menu.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;

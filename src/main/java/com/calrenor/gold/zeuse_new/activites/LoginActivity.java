@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.menu.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;

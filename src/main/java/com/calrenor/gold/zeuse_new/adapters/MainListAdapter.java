@@ -1,7 +1,7 @@
 package com.calrenor.gold.zeuse_new.adapters;
 
 import android.content.Context;
-import android.support.v7.view.menu.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

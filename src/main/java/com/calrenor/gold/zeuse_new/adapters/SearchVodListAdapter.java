@@ -3,7 +3,7 @@ package com.calrenor.gold.zeuse_new.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.view.menu.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.NonNull;
-import android.support.v7.view.menu.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;

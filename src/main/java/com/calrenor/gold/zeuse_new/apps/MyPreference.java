@@ -62,7 +62,10 @@ public class MyPreference {
         save();
     }
 
-
+    public void remove(String key) {
+        if (values != null) values.remove(key);
+        save();
+    }
 
     public void save() {
         try {

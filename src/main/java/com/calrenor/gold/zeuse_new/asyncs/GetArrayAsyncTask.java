@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v7.view.menu.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -49,9 +49,8 @@ public class GetArrayAsyncTask extends AsyncTask {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public Object doInBackground(Object[] params) {
-        // params must be a String array or this cast throws ClassCastException. Only the first
-        // element is used.
-        String url_str=((String[])params)[0];
+        // Only the first parameter, the URL, is used.
+        String url_str=(String) params[0];
         String code = EncryptedStrings.arrayErrorKey();
         // Declared outside the try so the JSONException handler can parse again whatever body was
         // already read.

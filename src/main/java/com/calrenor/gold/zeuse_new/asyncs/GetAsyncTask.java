@@ -38,8 +38,8 @@ public class GetAsyncTask extends AsyncTask {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public Object doInBackground(Object[] params) {
-        // params must be a String array; only the first URL is read.
-        String url_str=((String[])params)[0];
+        // Only the first URL is read.
+        String url_str=(String) params[0];
         StringBuffer buffer =new StringBuffer();
         try {
             URL url = new URL(url_str);

@@ -1,0 +1,5 @@
+package com.calrenor.gold.zeuse_new.models;
+
+public class CategoryModel {
+    public String name;
+}

@@ -1,0 +1,4 @@
+package com.calrenor.gold.zeuse_new.models;
+
+public class CoountModel {
+}
