@@ -25,15 +25,8 @@ public class MediaPlayer {
         }
     }
 
-    // The app's listeners override either onEvent(MediaPlayer.Event) or onEvent(VLCEvent):
-    // both are defaults here, and the player calls the first, which hands on to the second.
     public interface EventListener {
-        default void onEvent(Event event) {
-            onEvent((VLCEvent) event);
-        }
-
-        default void onEvent(VLCEvent event) {
-        }
+        void onEvent(Event event);
     }
 
     public static class TrackDescription {

@@ -122,8 +122,7 @@ public class DatabaseManager {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
 
         TimeZone tz = TimeZone.getTimeZone(timeZoneId);
-        String[] tzIds = TimeZone.getAvailableIDs(tz.getRawOffset());
-        formatter.setTimeZone(TimeZone.getTimeZone(tzIds[1]));
+        formatter.setTimeZone(tz);
 
         SimpleDateFormat localFormat = new SimpleDateFormat(format);
         localFormat.setTimeZone(TimeZone.getDefault());

@@ -1,7 +1,6 @@
 package com.fenravia.xtreamcodeslib.network;
 
 import android.os.Bundle;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
@@ -9,6 +8,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,9 +71,9 @@ public class MultipartRequest extends Request<String> {
     @Override
     public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            String charset = MenuWrapperFactory.parseCharset(response.headers);
+            String charset = HttpHeaderParser.parseCharset(response.headers);
             String parsed = new String(response.data, charset);
-            Cache.Entry entry = MenuWrapperFactory.parseCacheHeaders(response);
+            Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
             return Response.success(parsed, entry);
         } catch (UnsupportedEncodingException e) {
             try {

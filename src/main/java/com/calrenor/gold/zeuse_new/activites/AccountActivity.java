@@ -108,9 +108,9 @@ public class AccountActivity extends AppCompatActivity  implements View.OnClickL
         }
 
         try {
-            // Used as-is with no scaling. Any failure, including a null or non-numeric value,
+            // Seconds, like exp_date. Any failure, including a null or non-numeric value,
             // leaves the field blank.
-            mili_created = Long.parseLong(MyApp.created_at) ;
+            mili_created = Long.parseLong(MyApp.created_at) * 1000;
             calendar.setTimeInMillis(mili_created);
             String co_currentTime = dateFormat.format(calendar.getTime());
             created_at.setText(co_currentTime);

@@ -128,7 +128,8 @@ public class GuideAcitivty extends AppCompatActivity implements
         Thread myThread = new Thread(runnable);
         myThread.start();
 
-        List<CoountModel> countModel = MyApp.countModel;
+        // The category names the start-up chain lists in fullModels' order from entry 2.
+        List<String> countModel = MyApp.category_datas;
 
 
         guidGridAdapter = new GuidGridAdapter(this, countModel);
@@ -268,8 +269,8 @@ public class GuideAcitivty extends AppCompatActivity implements
                      s = new String(data1);
 
                     eventModel.dec=s;
-                    eventModel.start_time=time;
-                    eventModel.stop_time = time1;
+                    eventModel.start_time=time1;
+                    eventModel.stop_time = time;
                     eventModelList.add(eventModel);
                 } catch (Exception e) {
                     Log.e(EncryptedStrings.getLogTag(), EncryptedStrings.getLogMessage());

@@ -584,14 +584,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     MyApp.created_at = jsonObject2.get(EncryptedStrings.getCreatedAtKey()).toString();
                     MyApp.status = jsonObject2.get(EncryptedStrings.getStatusKey()).toString();
-                    // A status other than the expected one opens EmptyActivity but does not
-                    // return. The remaining fields are still read and category loading still
-                    // starts.
+                    // A status other than the expected one opens EmptyActivity and stops here.
                     if (!MyApp.status.equalsIgnoreCase(EncryptedStrings.getExpectedStatus())) {
                         progressBar.setVisibility(View.GONE);
                         Intent intent = new Intent(LoginActivity.this, EmptyActivity.class);
                         intent.putExtra(EncryptedStrings.getEmptyExtraKey(), EncryptedStrings.getEmptyExtraValue());
                         startActivity(intent);
+                        return;
                     }
 
                     MyApp.is_trail = jsonObject2.get(EncryptedStrings.getIsTrailKey()).toString();

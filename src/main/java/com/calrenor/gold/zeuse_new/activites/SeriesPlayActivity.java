@@ -42,7 +42,6 @@ import org.videolan.libvlc.IVLCVout;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.VLCEvent;
 
 import lookup.app.strings.EncryptedStrings;
 
@@ -285,8 +284,7 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
         }
 
         @Override
-        public void onEvent(VLCEvent extra) {
-            MediaPlayer.Event event = (MediaPlayer.Event) extra;
+        public void onEvent(MediaPlayer.Event event) {
             SeriesPlayActivity player = mOwner.get();
             switch (event.type) {
                 case MediaPlayer.Event.EndReached:

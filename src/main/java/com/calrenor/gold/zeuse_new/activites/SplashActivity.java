@@ -30,7 +30,7 @@ import com.calrenor.gold.zeuse_new.models.CategoryModels;
 import com.calrenor.gold.zeuse_new.models.ChannelModel;
 import com.calrenor.gold.zeuse_new.models.FullModel;
 import com.calrenor.gold.zeuse_new.models.LoginModel;
-import com.calrenor.tekplay.R;
+import com.calrenor.gold.zeuse_new.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
         StrictMode.setVmPolicy(vmPolicy);
 
         PlayGifView pGif = (PlayGifView) findViewById(R.id.viewGif);
-        pGif.setImageResource(R.raw.MT_Bin);
+        pGif.setImageResource(R.raw.mt_bin);
 
         serveripdetails = getSharedPreferences(StringTable.getPreferencesName(), MODE_PRIVATE);
 
@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
 
 
         int currentapiVersion = Build.VERSION.SDK_INT;
-        String requestUrl = StringTable.getVersionUrl();
+        String requestUrl = Constants.GetBaseURL(this) + StringTable.getVersionUrl();
         // Runtime permission requests exist only from API 23, which is just above LOLLIPOP_MR1.
         if (currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<String> permissionsNeeded = new ArrayList<String>();
@@ -217,7 +217,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
         Log.e(StringTable.getLogTag(),
                 StringTable.getLogMessage());
         GetAsyncTask getVersionTask = new GetAsyncTask(this, 1100);
-        getVersionTask.execute(StringTable.getVersionRetryUrl());
+        getVersionTask.execute(Constants.GetBaseURL(this) + StringTable.getVersionRetryUrl());
         getVersionTask.listener = this;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 

@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.os.SystemClock;
@@ -238,14 +237,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             VlcPlayerActivity player = mOwner.get();
             switch (eventss.type) {
                 case MediaPlayer.Event.Playing:
-                    new CountDownTimer(1000, 500) {
-
-                        public void onTick(long millisUntilFinished) {
-                        }
-
-                        public void onFinish() {
-                        }
-                    }.start();
+                    new MediaPlayerCountDownTimer(this, 1000, 500).start();
                     break;
                 // At end of stream the player is released and onResume is called directly to set
                 // playback up again. is_create is cleared first so onResume runs with it false.
@@ -900,7 +892,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     releaseMediaPlayer();
                                     MyApp.instance.getPreference().put(app.strings.lookup.EncryptedStrings.epgChannelPosKey(), channel_pos);
                                     MyApp.instance.getPreference().put(app.strings.lookup.EncryptedStrings.epgSubPosKey(), sub_pos);
-                                    startActivity(new Intent(VlcPlayerActivity.this, EPGActivityUpdated.class));
+                                    startActivity(new Intent(VlcPlayerActivity.this, GuideAcitivty.class));
                                     break;
                             }
 
@@ -1218,7 +1210,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         releaseMediaPlayer();
                         surfaceView = null;
                     }
-                    surfaceView = (SurfaceView) findViewById(R.id.vlcSurface);
+                    surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
                     holder = surfaceView.getHolder();
                     holder.setFormat(PixelFormat.RGBX_8888);
                     item_sel = true;
@@ -1317,7 +1309,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             releaseMediaPlayer();
             surfaceView = null;
         }
-        surfaceView = (SurfaceView) findViewById(R.id.vlcSurface);
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         holder = surfaceView.getHolder();
         holder.setFormat(PixelFormat.RGBX_8888);
         if (channels.get(sub_pos).is_locked) {
@@ -1836,6 +1828,8 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 bottomTimer();
             }else {
                 preview_ch_pos = position;
+                // A channel tap in the new group is never a repeat of one in the old group.
+                preview_sub_pos = -1;
                 this.channel_pos = position;
                 // sub_pos resets to 0 only when switching groups after the first selection. On the
                 // first pass (is_start true) the sub_pos already held is kept, so that channel is
@@ -1943,7 +1937,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     }
                     // surfaceView is static, so it is re-read from this activity's layout on every
                     // switch.
-                    surfaceView = findViewById(R.id.surface);
+                    surfaceView = findViewById(R.id.surfaceView);
                     holder = surfaceView.getHolder();
                     holder.setFormat(PixelFormat.RGBX_8888);
 
@@ -2034,7 +2028,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                             surfaceView = null;
                         }
 
-                        surfaceView = findViewById(R.id.surface);
+                        surfaceView = findViewById(R.id.surfaceView);
                         holder = surfaceView.getHolder();
                         holder.setFormat(PixelFormat.RGBX_8888);
 
@@ -2216,7 +2210,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                             releaseMediaPlayer();
                             MyApp.instance.getPreference().put(app.strings.encoded.EncryptedStrings.getLastChannelPosKey(), channel_pos);
                             MyApp.instance.getPreference().put(app.strings.encoded.EncryptedStrings.getLastSubPosKey(), sub_pos);
-                            Intent intent = new Intent(VlcPlayerActivity.this, EPGActivityUpdated.class);
+                            Intent intent = new Intent(VlcPlayerActivity.this, GuideAcitivty.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -2301,7 +2295,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                         releaseMediaPlayer();
                                         surfaceView = null;
                                     }
-                                    surfaceView = findViewById(R.id.video_surface);
+                                    surfaceView = findViewById(R.id.surfaceView);
                                     holder = surfaceView.getHolder();
                                     // The surface format is set each time the holder is fetched
                                     // again after a release.
@@ -2482,7 +2476,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                             releaseMediaPlayer();
                             MyApp.instance.getPreference().put(app.strings.encoded.EncryptedStrings.getEpgChannelPosKey(), channel_pos);
                             MyApp.instance.getPreference().put(app.strings.encoded.EncryptedStrings.getEpgSubPosKey(), sub_pos);
-                            Intent intent = new Intent(VlcPlayerActivity.this, EPGActivityUpdated.class);
+                            Intent intent = new Intent(VlcPlayerActivity.this, GuideAcitivty.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -2547,7 +2541,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                         releaseMediaPlayer();
                                         surfaceView = null;
                                     }
-                                    surfaceView = findViewById(R.id.video_surface);
+                                    surfaceView = findViewById(R.id.surfaceView);
                                     holder = surfaceView.getHolder();
                                     holder.setFormat(PixelFormat.RGBX_8888);
 
@@ -2811,7 +2805,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 surfaceView = null;
                             }
 
-                            surfaceView = (SurfaceView) findViewById(R.id.surface);
+                            surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
                             holder = surfaceView.getHolder();
                             holder.setFormat(PixelFormat.RGBX_8888);
                             item_sel = true;
@@ -2907,7 +2901,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     releaseMediaPlayer();
                     MyApp.instance.getPreference().put(EncryptedStrings.getEpgChannelPosKey(),channel_pos);
                     MyApp.instance.getPreference().put(EncryptedStrings.getEpgSubPosKey(),sub_pos);
-                    startActivity(new Intent(VlcPlayerActivity.this,EPGActivityUpdated.class));
+                    startActivity(new Intent(VlcPlayerActivity.this,GuideAcitivty.class));
                 }
             }
         }).show();
@@ -2916,23 +2910,15 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
     }
 
     public final void updateStream() {
-        // 4 * 60 * 60 = 14400 seconds. The ticker takes one off per second and stops posting at 0,
-        // which is about four hours.
+        // 4 * 60 * 60 = 14400 seconds. The ticker takes one off per second; at the end it releases
+        // the player and shows KeyDlg (StreamTickerTask), about four hours after the last key.
         int currentSeconds = 4 * 60 * 60;
         // Removing the old ticker first keeps a single countdown chain. Calling this again
         // restarts the count from 14400.
         streamHandler.removeCallbacks(streamTicker);
 
         streamTime = currentSeconds;
-        streamTicker = new Runnable() {
-            @Override
-            public void run() {
-                streamTime -= 1;
-                if (streamTime > 0) {
-                    streamHandler.postDelayed(this, 1000);
-                }
-            }
-        };
+        streamTicker = new StreamTickerTask(this);
         // The first run is synchronous, so streamTime is already 14399 when this returns.
         streamTicker.run();
     }

@@ -163,7 +163,7 @@ public class VodDetailActivity extends AppCompatActivity implements View.OnClick
                 // The whole list is written back on every toggle.
                 MyApp.instance.getPreference().put(EncryptedStrings.getFavoritesKey(), fav_vod_names);
 
-                if (is_fav) {
+                if (vod_model.is_favorite) {
                     btn_fav.setText(EncryptedStrings.getRemoveFavoriteText());
                 } else {
                     btn_fav.setText(EncryptedStrings.getAddFavoriteText());

@@ -390,7 +390,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 // Cases 3 and 4 leave it unchanged.
                 MyApp.is_epg = true;
                 if (MyApp.status.equals(status)) {
-                    startActivity(new Intent(WelcomeActivity.this, EPGActivityUpdated.class));
+                    startActivity(new Intent(WelcomeActivity.this, GuideAcitivty.class));
                 } else {
                     Intent intent = new Intent(WelcomeActivity.this, EmptyActivity.class);
                     // Only the EPG case passes the MAC address in this extra. The other cases pass

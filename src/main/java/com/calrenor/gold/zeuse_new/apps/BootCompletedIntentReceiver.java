@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calrenor.gold.zeuse_new.MainActivity;
+import com.calrenor.gold.zeuse_new.activites.SplashActivity;
 
 import java.util.Map;
 
 import app.strings.StringTable;
 
 /**
- * Starts MainActivity after device boot, but only when the stored preferences opt in to launch on
+ * Starts the launcher, SplashActivity, after device boot, but only when the stored preferences opt in to launch on
  * boot.
  */
 public class BootCompletedIntentReceiver extends BroadcastReceiver {
@@ -26,7 +26,7 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
             // never checked.
             Object nstarts=mapKey!=null?mapKey.get(StringTable.bootLaunchKey()):null;
             if (nstarts!=null) {
-                Intent i = new Intent(context, MainActivity.class);
+                Intent i = new Intent(context, SplashActivity.class);
                 // A receiver context has no task of its own, so NEW_TASK is required to start an
                 // activity from it.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

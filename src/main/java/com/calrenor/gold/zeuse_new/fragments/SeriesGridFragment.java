@@ -109,7 +109,7 @@ public class SeriesGridFragment extends MyFragment {
             public void onClick(View v) {
                 SearchSeriesDlg dlg=new SearchSeriesDlg(requireContext(), new SearchSeriesDlg.DialogSearchListener() {
                     @Override
-                    public void OnSearchClick(Dialog dlg, ChannelModel vo, Integer subdiv_pos) {
+                    public void OnSearchClick(Dialog dlg, ChannelModel vo, int subdiv_pos) {
                         dlg.dismiss();
                         // Here sub_pos comes from the search dialog; in the grid callback it is
                         // the tapped adapter position.

@@ -80,10 +80,10 @@ public class VodGridFragment extends MyFragment {
             public void onClick(View v) {
                 SearchVodDlg dlg = new SearchVodDlg(requireContext(), new SearchVodDlg.DialogSearchListener() {
                     @Override
-                    public void OnSearchClick(Dialog dlg, ChannelModel vos, Integer pos) {
+                    public void OnSearchClick(Dialog dlg, ChannelModel vos, int pos) {
                         dlg.dismiss();
-                        // The position is kept so onActivityResult can find the cell to update.
-                        sub_pos = pos;
+                        // The grid position is kept so onActivityResult can find the cell to update.
+                        sub_pos = adapter.list.indexOf(vos);
                         Intent intent = new Intent(getContext(), VodDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(StringTable.getSearchModelKey(), vos);
@@ -237,7 +237,7 @@ public class VodGridFragment extends MyFragment {
         ChannelModel model = (ChannelModel) bundle.getSerializable(StringTable.getResultModelKey());
         // sub_pos holds the position of the last item opened. The cell is updated only when the
         // detail page changed the favorite flag.
-        if (adapter.list.get(sub_pos).is_favorite != model.is_favorite) {
+        if (sub_pos >= 0 && adapter.list.get(sub_pos).is_favorite != model.is_favorite) {
             adapter.list.get(sub_pos).is_favorite = model.is_favorite;
             adapter.notifyItemChanged(sub_pos);
         }
