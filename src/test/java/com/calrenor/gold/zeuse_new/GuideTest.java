@@ -32,6 +32,7 @@ public class GuideTest {
 
     /** Home, Left to the Guide section (left of Live TV), Enter. */
     GuideAcitivty guide() {
+        h.startPanel();
         WelcomeActivity home = h.home();
         h.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         h.press(home, KeyEvent.KEYCODE_ENTER);
@@ -84,7 +85,8 @@ public class GuideTest {
             assertEquals(d.dateModel.get(0), d.getFromDate(e.start_time));
         }
 
-        d.epg_list.requestFocus();
+        // Robolectric's activity answers getCurrentFocus from its own record: set it as the remote moves focus.
+        shadowOf(d).setCurrentFocus(d.epg_list);
         h.press(d, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, d.epgListAdapter.selected_pos);
         EventModel e = d.dateEvents.get(1);
@@ -97,6 +99,7 @@ public class GuideTest {
         String url = playing(d);
         assertTrue(url, url.contains("timeshift.php?username=" + MyApp.user + "&password=" + MyApp.pass + "&stream=101&start="));
         assertTrue(url, url.endsWith("&duration=" + minutes));
+        shadowOf(d).setCurrentFocus(null); // the hidden list loses focus
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd:HH-mm");
         long start = f.parse(d.start_time).getTime();

@@ -39,11 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoviesTest {
     final AppHarness h = new AppHarness();
 
-    /** Home, Right to the Movies section (right of Live TV), Enter. */
-    VodChannelActivity movies() {
+    /** Home, Right to the Movies section (right of Live TV). */
+    WelcomeActivity home() {
+        h.startPanel();
         WelcomeActivity home = h.home();
         h.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        return open(home);
+        return home;
+    }
+
+    VodChannelActivity movies() {
+        return open(home());
     }
 
     VodChannelActivity open(WelcomeActivity home) {
@@ -134,8 +139,7 @@ public class MoviesTest {
 
     @Test
     public void v3_longPressTogglesFavouriteKeptForNextVisit() {
-        WelcomeActivity home = h.home();
-        h.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        WelcomeActivity home = home();
         VodChannelActivity m = open(home);
         VodGridFragment g = m.vodGridFragment;
         String name = g.adapter.list.get(1).name;

@@ -42,6 +42,7 @@ public class SeriesTest {
 
     /** Home, Right twice to the Series section (the last one), Enter. */
     SeriesChannelActivity series() {
+        h.startPanel();
         WelcomeActivity home = h.home();
         h.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         h.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);

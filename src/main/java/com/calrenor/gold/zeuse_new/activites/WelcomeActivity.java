@@ -223,10 +223,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
                 case KeyEvent.KEYCODE_ENTER:// key code of enter
                     center();
-                    break;
+                    return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:// key code of center
                     center();
-                    break;
+                    return true;
                 case KeyEvent.KEYCODE_BACK:
                     // A second Back within 2000 ms of the first one ends the process.
                     if (doubleBackToExitPressedOnce) {

@@ -1,0 +1,243 @@
+package com.calrenor.gold.zeuse_new;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.util.Base64;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.calrenor.gold.zeuse_new.activites.GuideAcitivty;
+import com.calrenor.gold.zeuse_new.activites.VlcPlayerActivity;
+import com.calrenor.gold.zeuse_new.activites.WelcomeActivity;
+import com.calrenor.gold.zeuse_new.apps.Constants;
+import com.calrenor.gold.zeuse_new.apps.MyApp;
+import com.calrenor.gold.zeuse_new.dialogs.PinDlg;
+import com.calrenor.gold.zeuse_new.dialogs.SearchDlg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Live TV (L1-L7): from the home screen's centre section, then keys, clicks and dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+    final AppHarness h = new AppHarness();
+    VlcPlayerActivity p;
+
+    /** Home, Enter on the centre section (Live TV), then wait for the short EPG. */
+    VlcPlayerActivity live() {
+        h.startPanel();
+        WelcomeActivity home = h.home();
+        h.press(home, KeyEvent.KEYCODE_ENTER);
+        p = h.next(home);
+        h.waitFor(() -> p.epgList != null);
+        idle(1);
+        return p;
+    }
+
+    /** A remote key; Robolectric's activity reports the focus only when told, so it is told first. */
+    void key(int code) {
+        shadowOf(p).setCurrentFocus(p.getWindow().getDecorView().findFocus());
+        h.press(p, code);
+    }
+
+    void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    String playing() {
+        assertTrue(p.mMediaPlayer.isPlaying());
+        String uri = p.mMediaPlayer.getMedia().getUri().toString();
+        return uri.substring(uri.lastIndexOf('/') + 1);
+    }
+
+    void click(AbsListView list, int pos) {
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+    }
+
+    /** MENU, then the option at pos of the options dialog. */
+    void menu(int pos) {
+        key(KeyEvent.KEYCODE_MENU);
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.package_listview), pos);
+        assertFalse(d.isShowing());
+    }
+
+    /** OK opens the category list beside the channel list (or grid). */
+    void overlay() {
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, p.main_list.getVisibility());
+    }
+
+    static String text(String b64) {
+        return new String(Base64.decode(b64, Base64.DEFAULT));
+    }
+
+    @Test
+    public void l1_liveTvPlaysWithInfoBarAndGuideLines() {
+        live();
+        assertEquals(Constants.GetBaseURL(p) + "live/" + MyApp.user + "/" + MyApp.pass + "/101.ts", p.contentUri);
+        assertEquals("101.ts", playing());
+        assertEquals(View.VISIBLE, p.bottom_lay.getVisibility());
+        assertEquals("1. World News", p.channel_title.getText().toString());
+        assertTrue(p.epgList.size() >= 2);
+        assertEquals(text(p.epgList.get(0).title), p.txt_current_dec.getText().toString());
+        assertEquals(text(p.epgList.get(1).title), p.txt_next_dec.getText().toString());
+        assertEquals(text(p.epgList.get(0).desc), p.txt_dec.getText().toString());
+    }
+
+    @Test
+    public void l2_channelAndCategoryListsInListAndGridMode() {
+        live();
+        overlay();
+        assertEquals(View.VISIBLE, p.sub_list.getVisibility());
+        assertTrue(p.sub_list.hasFocus());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, p.sub_pos);
+        click(p.sub_list, 1);
+        assertEquals("102.ts", playing());
+        click(p.main_list, 3);                          // Sports
+        assertEquals("Sport One", p.channels.get(0).name);
+        click(p.sub_list, 1);
+        assertEquals("105.ts", playing());
+
+        menu(0);                                        // grid mode
+        assertEquals(View.VISIBLE, p.gridView.getVisibility());
+        assertEquals(View.GONE, p.sub_list.getVisibility());
+        click(p.gridView, 2);
+        assertEquals("106.ts", playing());
+        menu(0);                                        // back to the list
+        assertEquals(View.VISIBLE, p.sub_list.getVisibility());
+        assertEquals(View.GONE, p.gridView.getVisibility());
+    }
+
+    @Test
+    public void l3_channelUpDownSwipesAndTypedNumbers() {
+        live();
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("102.ts", playing());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("101.ts", playing());
+        swipe(800, 200);                                // upwards
+        assertEquals("102.ts", playing());
+        swipe(200, 800);                                // downwards
+        assertEquals("101.ts", playing());
+
+        key(KeyEvent.KEYCODE_5);
+        assertEquals("5", p.num_txt.getText().toString());
+        idle(5);
+        assertEquals("105.ts", playing());
+        assertEquals(View.GONE, p.num_txt.getVisibility());
+    }
+
+    void swipe(int fromY, int toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 300, fromY, 0));
+        p.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 2, 300, (fromY + toY) / 2, 0));
+        p.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 1, 300, toY, 0));
+    }
+
+    @Test
+    public void l4_favouritesFromTheMenuAndTheFavouritesGroup() {
+        live();
+        menu(1);
+        assertTrue(p.channels.get(0).is_favorite);
+        assertEquals(View.VISIBLE, p.image_star.getVisibility());
+        List<?> saved = (List<?>) MyApp.instance.getPreference().values.get(app.strings.StringTable.getPreferenceKey());
+        assertEquals(1, saved.size());
+
+        overlay();
+        click(p.main_list, 1);                          // the favourites group
+        assertEquals("World News", p.channels.get(0).name);
+        click(p.main_list, 0);
+        click(p.sub_list, 2);
+        assertEquals("103.ts", playing());
+        click(p.main_list, 1);
+        click(p.sub_list, 0);
+        assertEquals("101.ts", playing());
+
+        menu(1);                                        // remove it again
+        assertTrue(p.full_datas.get(1).channels.isEmpty());
+        assertEquals(View.GONE, p.image_star.getVisibility());
+        saved = (List<?>) MyApp.instance.getPreference().values.get(app.strings.StringTable.getPreferenceKey());
+        assertTrue(saved.isEmpty());
+    }
+
+    @Test
+    public void l5_searchThenPlayThePick() {
+        live();
+        menu(2);
+        SearchDlg search = (SearchDlg) ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.search_txt)).setText("motor");
+        assertEquals(1, search.search_list.getAdapter().getCount());
+        click(search.search_list, 0);
+        assertFalse(search.isShowing());
+        assertEquals("106.ts", playing());
+        assertEquals(5, p.sub_pos);
+        assertEquals("Motor Channel", p.channel_title.getText().toString());
+    }
+
+    @Test
+    public void l6_lockedCategoryAsksForThePin() {
+        live();
+        MyApp.instance.getPreference().put(lookup.app.strings.EncryptedStrings.getListPinKey(), "1234");
+        overlay();
+        click(p.main_list, 4);                          // the adult category
+        assertTrue(p.channels.get(0).is_locked);
+        click(p.sub_list, 0);
+        PinDlg pin = (PinDlg) ShadowDialog.getLatestDialog();
+        assertTrue(pin.isShowing());
+        assertNull(p.libvlc);
+
+        pin.pin_txt.setText("0000");
+        pin.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
+        assertTrue(pin.isShowing());
+        assertNull(p.libvlc);
+
+        pin.pin_txt.setText("1234");
+        pin.findViewById(R.id.btn_ok).performClick();
+        assertFalse(pin.isShowing());
+        assertEquals("107.ts", playing());
+    }
+
+    @Test
+    public void l7_menuTracksAspectRatioAndGuide() {
+        live();
+        menu(4);
+        pick(1);
+        assertEquals(2, p.mMediaPlayer.getAudioTrack());
+        menu(3);
+        pick(1);
+        assertEquals(3, p.mMediaPlayer.getSpuTrack());
+        menu(5);
+        assertEquals("4:3", p.mMediaPlayer.getAspectRatio());
+        menu(5);
+        assertTrue(p.mMediaPlayer.getAspectRatio().contains(":"));
+        menu(6);
+        assertEquals(GuideAcitivty.class.getName(),
+                shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks an entry of the track dialog, then OK. */
+    void pick(int item) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(d.getListView(), item);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+}
