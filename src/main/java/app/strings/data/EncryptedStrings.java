@@ -41,7 +41,7 @@ public class EncryptedStrings {
     public static String getNumKey() { return "num"; }
     public static String getNameKey() { return "name"; }
     public static String getStreamIdKey() { return "stream_id"; }
-    public static String getStreamTypeKey() { return "stream_type"; }
+    public static String getStreamTypeKey() { return "container_extension"; }
     public static String getIconKey() { return "stream_icon"; }
     public static String getDefaultIcon() { return "file:///android_asset/no_icon.png"; }
     public static String getEpgChannelIdKey() { return "epg_channel_id"; }

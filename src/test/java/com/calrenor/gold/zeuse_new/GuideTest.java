@@ -48,6 +48,7 @@ public class GuideTest {
         click(g.category_grid, 0);
         click(g.channel_list, 0);
         h.waitFor(() -> shadowOf(g).peekNextStartedActivity() != null);
+        System.out.println("NEXT " + shadowOf(g).peekNextStartedActivity() + " " + shadowOf(g).peekNextStartedActivity().getExtras());
         return h.next(g);
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import app.strings.StringTable;
@@ -50,6 +51,7 @@ public class Start {
         View root = front[0].getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
+        new File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
