@@ -47,8 +47,7 @@ public class GuideTest {
     GuideDetailActivity detail(GuideAcitivty g) {
         click(g.category_grid, 0);
         click(g.channel_list, 0);
-        h.waitFor(() -> shadowOf(g).peekNextStartedActivity() != null);
-        System.out.println("NEXT " + shadowOf(g).peekNextStartedActivity() + " " + shadowOf(g).peekNextStartedActivity().getExtras());
+        h.waitFor(() -> g.eventModelList != null);
         return h.next(g);
     }
 
