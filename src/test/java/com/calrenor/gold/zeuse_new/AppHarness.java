@@ -95,6 +95,8 @@ public class AppHarness {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // A permission request leaves an intent with no target class: it is not a screen.
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity started");
         return (T) start(intent);
     }
