@@ -1,5 +1,8 @@
 package app.strings;
 
+import com.calrenor.gold.zeuse_new.apps.Constants;
+import com.calrenor.gold.zeuse_new.apps.MyApp;
+
 /** The app's fixed texts, keys, paths and patterns. */
 public class StringTable {
     public static String preferenceName() { return "zeuse_preference"; }
@@ -84,8 +87,9 @@ public class StringTable {
     public static String getMacKey() { return "mac_address"; }
     public static String getMacSeparatorRegex() { return ":"; }
     public static String getUserStripRegex() { return ":"; }
-    public static String getVersionUrl() { return "version.json"; }
-    public static String getVersionRetryUrl() { return "version.json"; }
+    /** The version answer lies beside the panel's player API. */
+    public static String getVersionUrl() { return Constants.GetBaseURL(MyApp.instance) + "version.json"; }
+    public static String getVersionRetryUrl() { return getVersionUrl(); }
     public static String getFirstPermission() { return "android.permission.READ_EXTERNAL_STORAGE"; }
     public static String getFirstPermissionLabel() { return "Read storage"; }
     public static String getSecondPermission() { return "android.permission.WRITE_EXTERNAL_STORAGE"; }

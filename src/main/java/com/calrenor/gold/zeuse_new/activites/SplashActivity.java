@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
 
 
         int currentapiVersion = Build.VERSION.SDK_INT;
-        String requestUrl = Constants.GetBaseURL(this) + StringTable.getVersionUrl();
+        String requestUrl = StringTable.getVersionUrl();
         // Runtime permission requests exist only from API 23, which is just above LOLLIPOP_MR1.
         if (currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<String> permissionsNeeded = new ArrayList<String>();
@@ -217,7 +217,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
         Log.e(StringTable.getLogTag(),
                 StringTable.getLogMessage());
         GetAsyncTask getVersionTask = new GetAsyncTask(this, 1100);
-        getVersionTask.execute(Constants.GetBaseURL(this) + StringTable.getVersionRetryUrl());
+        getVersionTask.execute(StringTable.getVersionRetryUrl());
         getVersionTask.listener = this;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
