@@ -129,7 +129,8 @@ public class StartupTest {
 
     @Test
     public void s4_homeTurnsAndOpensSections() {
-        WelcomeActivity w = home(); // no panel: every list comes back empty
+        startPanel().stop(); // the panel is gone: every list comes back empty
+        WelcomeActivity w = home();
         while (shadowOf(w).getNextStartedActivity() != null) ;
         waitFor(() -> text(w, R.id.txt_date).length() > 0);
         assertEquals(w.expireDate.format(Long.parseLong(MyApp.loginModel.exp_date) * 1000), text(w, R.id.txt_expire));
