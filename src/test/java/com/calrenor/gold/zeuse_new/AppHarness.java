@@ -6,8 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.calrenor.gold.zeuse_new.activites.SplashActivity;
 import com.calrenor.gold.zeuse_new.activites.WelcomeActivity;
@@ -17,6 +22,7 @@ import com.calrenor.gold.zeuse_new.apps.MyApp;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -105,6 +111,26 @@ public class AppHarness {
     public static void press(Activity a, int keyCode) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A row of a list or grid, clicked. */
+    public static void click(AbsListView list, int pos) {
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+    }
+
+    /** The item view at pos of a recycler list, once it is laid out. */
+    public static View item(RecyclerView list, int pos) {
+        list.scrollToPosition(pos);
+        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Picks a row of the open track dialog, then OK. */
+    public static void pickTrack(int row) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(d.getListView(), row);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

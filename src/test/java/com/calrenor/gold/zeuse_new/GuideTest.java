@@ -2,7 +2,6 @@ package com.calrenor.gold.zeuse_new;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
 
 import com.calrenor.gold.zeuse_new.activites.GuideAcitivty;
 import com.calrenor.gold.zeuse_new.activites.GuideDetailActivity;
@@ -18,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.calrenor.gold.zeuse_new.AppHarness.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,10 +37,6 @@ public class GuideTest {
         h.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         h.press(home, KeyEvent.KEYCODE_ENTER);
         return h.next(home);
-    }
-
-    static void click(AbsListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
     /** News, then its first archive channel (World News), whose listings open the detail screen. */

@@ -2,11 +2,9 @@ package com.calrenor.gold.zeuse_new;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.calrenor.gold.zeuse_new.activites.GuideAcitivty;
@@ -26,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import static com.calrenor.gold.zeuse_new.AppHarness.click;
+import static com.calrenor.gold.zeuse_new.AppHarness.pickTrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,10 +63,6 @@ public class LiveTest {
         assertTrue(p.mMediaPlayer.isPlaying());
         String uri = p.mMediaPlayer.getMedia().getUri().toString();
         return uri.substring(uri.lastIndexOf('/') + 1);
-    }
-
-    void click(AbsListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
     /** MENU, then the option at pos of the options dialog. */
@@ -219,10 +215,10 @@ public class LiveTest {
     public void l7_menuTracksAspectRatioAndGuide() {
         live();
         menu(4);
-        pick(1);
+        pickTrack(1);
         assertEquals(2, p.mMediaPlayer.getAudioTrack());
         menu(3);
-        pick(1);
+        pickTrack(1);
         assertEquals(3, p.mMediaPlayer.getSpuTrack());
         menu(5);
         assertEquals("4:3", p.mMediaPlayer.getAspectRatio());
@@ -231,13 +227,5 @@ public class LiveTest {
         menu(6);
         assertEquals(GuideAcitivty.class.getName(),
                 shadowOf(p).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Picks an entry of the track dialog, then OK. */
-    void pick(int item) {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(d.getListView(), item);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
     }
 }

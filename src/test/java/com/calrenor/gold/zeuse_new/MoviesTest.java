@@ -1,8 +1,5 @@
 package com.calrenor.gold.zeuse_new;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.calrenor.gold.zeuse_new.AppHarness.item;
+import static com.calrenor.gold.zeuse_new.AppHarness.pickTrack;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,14 +54,6 @@ public class MoviesTest {
         h.press(home, KeyEvent.KEYCODE_ENTER);
         return h.next(home);
     }
-
-    /** The row or cell at pos, laid out. */
-    View item(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        h.waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     int indexOf(VodGridFragment g, String name) {
         for (int i = 0; i < g.adapter.list.size(); i++) if (g.adapter.list.get(i).name.equals(name)) return i;
         throw new AssertionError(name);
@@ -81,15 +72,6 @@ public class MoviesTest {
         h.press(p, KeyEvent.KEYCODE_MENU);
         return ShadowDialog.getLatestDialog().findViewById(R.id.package_listview);
     }
-
-    /** Picks a row of the track dialog, then OK. */
-    void choose(int row) {
-        AlertDialog a = (AlertDialog) ShadowDialog.getLatestDialog();
-        a.getListView().performItemClick(null, row, row);
-        a.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     @Test
     public void v1_categoriesPosterGridAndFavouritesCategory() {
         VodChannelActivity m = movies();
@@ -224,10 +206,10 @@ public class MoviesTest {
         assertEquals("4:3", p.mMediaPlayer.getAspectRatio());
 
         menu(p).performItemClick(null, 1, 1);
-        choose(1);
+        pickTrack(1);
         assertEquals(2, p.mMediaPlayer.getAudioTrack());
         menu(p).performItemClick(null, 0, 0);
-        choose(1);
+        pickTrack(1);
         assertEquals(3, p.mMediaPlayer.getSpuTrack());
 
         h.press(p, KeyEvent.KEYCODE_BACK);

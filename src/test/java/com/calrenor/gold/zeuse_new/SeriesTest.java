@@ -1,9 +1,6 @@
 package com.calrenor.gold.zeuse_new;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.calrenor.gold.zeuse_new.AppHarness.click;
+import static com.calrenor.gold.zeuse_new.AppHarness.item;
+import static com.calrenor.gold.zeuse_new.AppHarness.pickTrack;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,16 +48,6 @@ public class SeriesTest {
         h.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         h.press(home, KeyEvent.KEYCODE_ENTER);
         return h.next(home);
-    }
-
-    View item(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        h.waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    static void click(ListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
     static String row(ListView list, int pos) {
@@ -86,10 +76,7 @@ public class SeriesTest {
     void menuTrack(SeriesPlayActivity p, int item) {
         h.press(p, KeyEvent.KEYCODE_MENU);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.package_listview), item);
-        AlertDialog tracks = (AlertDialog) ShadowDialog.getLatestDialog();
-        tracks.getListView().performItemClick(null, 1, 1);
-        tracks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        pickTrack(1);
     }
 
     @Test
