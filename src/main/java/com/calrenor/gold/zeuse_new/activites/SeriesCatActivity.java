@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.strings.StringTable;
 import lookup.app.strings.EncryptedStrings;
 
 /**
@@ -60,7 +61,7 @@ public class SeriesCatActivity extends AppCompatActivity implements GetAsyncTask
 
         GetAsyncTask task = new GetAsyncTask(this, 100);
         task.listener = this;
-        task.execute(Constants.GetBaseURL(this) + "player_api.php?username=" + MyApp.user + "&password=" + MyApp.pass
+        task.execute(Constants.GetBaseURL(this) + StringTable.getPlayerApiPath() + MyApp.user + StringTable.getPasswordPrefix() + MyApp.pass
                 + "&action=get_series_info&series_id=" + getIntent().getStringExtra(EncryptedStrings.getExtraStreamId()));
     }
 
