@@ -86,6 +86,9 @@ public class StringTable {
     public static String getVersionHiddenKey() { return "version_hidden"; }
     public static String getMacKey() { return "mac_address"; }
     public static String getMacSeparatorRegex() { return ":"; }
+    public static String getPinKey() { return "parent_pin"; }
+    /** The PIN for locked channels until one is stored. */
+    public static String getDefaultPin() { return "0000"; }
     public static String getUserStripRegex() { return ":"; }
     /** The version answer lies beside the panel's player API. */
     public static String getVersionUrl() { return Constants.GetBaseURL(MyApp.instance) + "version.json"; }

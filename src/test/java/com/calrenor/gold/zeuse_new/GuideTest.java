@@ -80,6 +80,9 @@ public class GuideTest {
         for (EventModel e : d.dateEvents) {
             assertEquals(d.dateModel.get(0), d.getFromDate(e.start_time));
         }
+        // The panel lists each day from midnight, in its clock's time.
+        assertEquals("Morning Briefing", d.dateEvents.get(0).title);
+        assertEquals("00:00", new SimpleDateFormat("HH:mm").format(d.dateEvents.get(0).start_time));
 
         // Robolectric's activity answers getCurrentFocus from its own record: set it as the remote moves focus.
         shadowOf(d).setCurrentFocus(d.epg_list);
@@ -98,6 +101,7 @@ public class GuideTest {
         shadowOf(d).setCurrentFocus(null); // the hidden list loses focus
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd:HH-mm");
+        assertTrue(d.start_time, d.start_time.endsWith(":01-00")); // World Report, listed 01:00-01:30
         long start = f.parse(d.start_time).getTime();
         h.press(d, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(start + 60000, f.parse(d.start_time).getTime());
@@ -118,6 +122,8 @@ public class GuideTest {
         assertNull(d.libvlc);
         assertEquals(View.VISIBLE, d.epg_list.getVisibility());
         assertEquals(View.VISIBLE, d.date_list.getVisibility());
+        d.findViewById(R.id.play_btn).performClick();   // PLAY: the same start
+        assertTrue(d.start_time, d.start_time.endsWith(":01-00"));
     }
 
     static String playing(GuideDetailActivity d) {

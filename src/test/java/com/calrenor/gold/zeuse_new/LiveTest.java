@@ -138,6 +138,12 @@ public class LiveTest {
         idle(5);
         assertEquals("105.ts", playing());
         assertEquals(View.GONE, p.num_txt.getVisibility());
+        key(KeyEvent.KEYCODE_8);                        // the last channel's number, locked
+        idle(5);
+        PinDlg pin = (PinDlg) ShadowDialog.getLatestDialog();
+        pin.pin_txt.setText("0000");
+        pin.findViewById(R.id.btn_ok).performClick();
+        assertEquals("108.ts", playing());
     }
 
     void swipe(int fromY, int toY) {
@@ -150,27 +156,40 @@ public class LiveTest {
     @Test
     public void l4_favouritesFromTheMenuAndTheFavouritesGroup() {
         live();
-        menu(1);
-        assertTrue(p.channels.get(0).is_favorite);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        menu(1);                                        // Business Daily
+        assertTrue(p.channels.get(1).is_favorite);
         assertEquals(View.VISIBLE, p.image_star.getVisibility());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        menu(1);                                        // World News, of the same category
         List<?> saved = (List<?>) MyApp.instance.getPreference().values.get(app.strings.StringTable.getPreferenceKey());
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
 
         overlay();
         click(p.main_list, 1);                          // the favourites group
-        assertEquals("World News", p.channels.get(0).name);
+        assertEquals("Business Daily", p.channels.get(0).name);
         click(p.main_list, 0);
         click(p.sub_list, 2);
         assertEquals("103.ts", playing());
         click(p.main_list, 1);
         click(p.sub_list, 0);
+        assertEquals("102.ts", playing());
+        key(KeyEvent.KEYCODE_1);                        // typed inside the favourites
+        idle(5);
         assertEquals("101.ts", playing());
+        assertEquals(1, p.channel_pos);
 
-        menu(1);                                        // remove it again
-        assertTrue(p.full_datas.get(1).channels.isEmpty());
+        menu(1);                                        // remove the channel being watched
+        assertEquals(1, p.full_datas.get(1).channels.size());
         assertEquals(View.GONE, p.image_star.getVisibility());
+        assertEquals("World News", p.full_datas.get(p.channel_pos).channels.get(p.sub_pos).name);
         saved = (List<?>) MyApp.instance.getPreference().values.get(app.strings.StringTable.getPreferenceKey());
-        assertTrue(saved.isEmpty());
+        assertEquals(1, saved.size());
+        menu(0);
+        menu(0);
+        idle(10);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("102.ts", playing());
     }
 
     @Test
@@ -190,7 +209,6 @@ public class LiveTest {
     @Test
     public void l6_lockedCategoryAsksForThePin() {
         live();
-        MyApp.instance.getPreference().put(lookup.app.strings.EncryptedStrings.getListPinKey(), "1234");
         overlay();
         click(p.main_list, 4);                          // the adult category
         assertTrue(p.channels.get(0).is_locked);
@@ -199,13 +217,13 @@ public class LiveTest {
         assertTrue(pin.isShowing());
         assertNull(p.libvlc);
 
-        pin.pin_txt.setText("0000");
+        pin.pin_txt.setText("1234");
         pin.findViewById(R.id.btn_ok).performClick();
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
         assertTrue(pin.isShowing());
         assertNull(p.libvlc);
 
-        pin.pin_txt.setText("1234");
+        pin.pin_txt.setText("0000");                    // the PIN stored on first launch
         pin.findViewById(R.id.btn_ok).performClick();
         assertFalse(pin.isShowing());
         assertEquals("107.ts", playing());

@@ -237,13 +237,12 @@ public class GuideAcitivty extends AppCompatActivity implements
                     eventModel = new EventModel();
                     String s = (String) infoMap.get(EncryptedStrings.getEpgIdKey());
                     eventModel.epg_id=s;
-                    // event times are shifted by three hours
+                    // event times get the panel's clock offset, as the live bar's do
                     String date = infoMap.get(enkey).toString();
                     long time;
                     try {
-                        // 1000*60*60*3 = 10800000 ms added to the parsed time. A parse failure
-                        // leaves the value at 0.
-                        time = sdf.parse(date).getTime() + (1000L*60L*60L*3L);
+                        // A parse failure leaves the value at 0.
+                        time = sdf.parse(date).getTime() + Constants.SEVER_OFFSET;
                     } catch (ParseException e) {
                         e.printStackTrace();
                         time = 0;
@@ -251,7 +250,7 @@ public class GuideAcitivty extends AppCompatActivity implements
                     long time1 = 0;
                     String date1 = infoMap.get(startkey).toString();
                     try {
-                        time1 = sdf.parse(date1).getTime() + (1000L*60L*60L*3L);
+                        time1 = sdf.parse(date1).getTime() + Constants.SEVER_OFFSET;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -43,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.videolan.libvlc.IVLCVout;
 import org.videolan.libvlc.LibVLC;
@@ -498,13 +497,8 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
                         holder = surfaceView.getHolder();
                         holder.setFormat(PixelFormat.RGBX_8888);
                         stream_id = fullEpgModel.stream_id;
-                        TimeZone tz = TimeZone.getDefault();
-                        // getDSTSavings returns the zone's DST amount whether or not DST is in
-                        // effect now, so this offset is the same all year.
-                        wrongMedialaanTime = tz.getRawOffset() + tz.getDSTSavings();
-                        // Unlike the play_btn path, this start also adds Constants.SEVER_OFFSET
-                        // and subtracts one hour (3600000 ms).
-                        startMill = dateEvents.get(event_pos).start_time - wrongMedialaanTime + Constants.SEVER_OFFSET - 3600000;
+                        // The listing's own start in the panel's time, as on the play_btn path.
+                        startMill = dateEvents.get(event_pos).start_time - Constants.SEVER_OFFSET;
                         start_time = getFromCatchDate(startMill);
                         // Length of the event in whole minutes, truncated. Example: an event
                         // lasting 90 min 30 s gives 90.
@@ -733,11 +727,7 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
                 holder = surfaceView.getHolder();
                 holder.setFormat(PixelFormat.RGBX_8888);
                 stream_id = fullEpgModel.stream_id;
-                TimeZone tz = TimeZone.getDefault();
-                wrongMedialaanTime = tz.getRawOffset() + tz.getDSTSavings();
-                // This start subtracts only the local zone offset, without the server offset and
-                // hour used by the Enter key path.
-                startMill = dateEvents.get(event_pos).start_time - wrongMedialaanTime;
+                startMill = dateEvents.get(event_pos).start_time - Constants.SEVER_OFFSET;
                 start_time = getFromCatchDate(startMill);
                 duration = (int) ((dateEvents.get(event_pos).stop_time - dateEvents.get(event_pos).start_time) / (1000 * 60));
                 contentUri =  Constants.GetAppDomain(this) + userPrefix + MyApp.user + passPrefix + MyApp.pass

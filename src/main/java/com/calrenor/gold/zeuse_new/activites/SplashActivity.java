@@ -167,6 +167,10 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
             MyApp.mac_address = (String) (values1 != null ? values1.get(
                     StringTable.getMacKey()) : null);
         }
+        // Every locked channel asks for the stored PIN, so the first launch stores the default.
+        if ((values == null ? null : values.get(StringTable.getPinKey())) == null) {
+            MyApp.instance.getPreference().put(StringTable.getPinKey(), StringTable.getDefaultPin());
+        }
 
 
         int currentapiVersion = Build.VERSION.SDK_INT;

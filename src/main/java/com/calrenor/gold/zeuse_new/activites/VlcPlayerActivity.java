@@ -431,8 +431,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     if (!key.isEmpty()) {
                         key += app.strings.lookup.EncryptedStrings.keyCode0Suffix();
                         move_pos = Integer.parseInt(key);
-                        // Here the reset happens only once the value passes channel_size, while
-                        // the other digit keys reset once it passes channel_size - 1.
                         if (move_pos > MyApp.channel_size) {
                             key = "";
                             num_txt.setText(key);
@@ -450,12 +448,12 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         num_txt.setVisibility(View.VISIBLE);
 
                     // Each digit is appended to key and the whole buffer is parsed again. Once the
-                    // value passes the last channel index, the buffer is cleared and the pending
+                    // value passes the last channel number, the buffer is cleared and the pending
                     // moveTicker removed, so no jump fires for the discarded number and the next
                     // digit starts a new one.
                     key += app.strings.lookup.EncryptedStrings.keyCode1Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -474,7 +472,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                     key += app.strings.lookup.EncryptedStrings.keyCode2Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -491,7 +489,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                     key += app.strings.lookup.EncryptedStrings.keyCode3Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -508,7 +506,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                     key += app.strings.lookup.EncryptedStrings.keyCode4Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -525,7 +523,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                     key +=  app.strings.lookup.EncryptedStrings.keyCode5Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -542,7 +540,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                     key += app.strings.lookup.EncryptedStrings.keyCode6Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -559,7 +557,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                     key += app.strings.lookup.EncryptedStrings.keyCode7Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -576,7 +574,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                     key += app.strings.lookup.EncryptedStrings.keyCode8Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -593,7 +591,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                     key += app.strings.lookup.EncryptedStrings.keyCode9Suffix();
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > MyApp.channel_size - 1) {
+                    if (move_pos > MyApp.channel_size) {
                         key = "";
                         num_txt.setText(key);
                         move_pos = 0;
@@ -695,6 +693,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                                 index = i;
                                             }
                                         }
+                                        leaveFavorites(full_datas.get(channel_pos).channels.get(sub_pos).name);
                                         if (is_there) {
                                             full_datas.get(1).channels.remove(index);
                                         }
@@ -1144,11 +1143,11 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         return;
                     }
                     boolean correct_move = false;
-                    // In category 1, the channel is matched by category_id. If there is no match,
+                    // In category 1, the channel is matched by name. If there is no match,
                     // the input is dropped and playback stays as it is.
                     if (channel_pos == 1) {
                         for (int i = 0; i < channels.size(); i++) {
-                            if (channels.get(i).category_id.equals(model.category_id)) {
+                            if (channels.get(i).name.equals(model.name)) {
                                 sub_pos = i;
                                 correct_move = true;
                                 break;
@@ -2168,6 +2167,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 }
                                 // is_test keeps the default ind of 0 from removing the first entry
                                 // when no name matched.
+                                leaveFavorites(full_datas.get(channel_pos).channels.get(sub_pos).name);
                                 if (is_test)
                                     full_datas.get(1).channels.remove(ind);
                                 // The whole list is stored again after every change, so the saved
@@ -2448,6 +2448,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                         ind=i;
                                     }
                                 }
+                                leaveFavorites(full_datas.get(channel_pos).channels.get(sub_pos).name);
                                 if (is_test)
                                     full_datas.get(1).channels.remove(ind);
                                 MyApp.instance.getPreference().put(key,full_datas.get(1).channels);
@@ -2705,6 +2706,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 found_index = j;
                             }
                         }
+                        leaveFavorites(full_datas.get(channel_pos).channels.get(sub_pos).name);
                         if (is_found)
                             full_datas.get(1).channels.remove(found_index);
                         // The whole favourites list is stored again after every add or remove.
@@ -3282,6 +3284,20 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 break;
 
         }
+    }
+
+    // Removing the playing channel while Favourites is shown shrinks the list that sub_pos points
+    // into, so the player moves to All at the channel still playing.
+    private void leaveFavorites(String name) {
+        if (channel_pos != 1) return;
+        channel_pos = 0;
+        channels = full_datas.get(0).channels;
+        for (int i = 0; i < channels.size(); i++)
+            if (channels.get(i).name.equals(name)) sub_pos = i;
+        main_adapter.selected_pos = channel_pos;
+        main_adapter.notifyDataSetChanged();
+        gridAdapter = new SubGridAdapter(VlcPlayerActivity.this, channels);
+        gridView.setAdapter(gridAdapter);
     }
 
     public final void scrollToLast(ListView lv, int index) {
