@@ -179,6 +179,10 @@ public class StartupTest {
         assertNull(MyApp.instance.getPreference().values.get(StringTable.toggleKey()));
         click(st, R.id.btn_restart);
         assertTrue(next(st) instanceof SplashActivity);
+        SettingActivity back = settings();
+        press(back, KeyEvent.KEYCODE_BACK);
+        assertTrue(next(back) instanceof WelcomeActivity);
+        assertThrows(AssertionError.class, () -> next(back)); // one home screen, not two
         st = settings();
         guard();
         click(st, R.id.btn_reboot);

@@ -39,9 +39,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         View currFocusView = getCurrentFocus();
-        // Both key down and key up reach the switch, so one press can trigger its navigation
-        // twice.
-        if (event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_UP) {
+        // Each press acts once, on key down.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 // This key code always leaves for WelcomeActivity, whatever is on screen.
                 case 82:
