@@ -185,9 +185,9 @@ public class LiveTest {
         assertEquals("World News", p.full_datas.get(p.channel_pos).channels.get(p.sub_pos).name);
         saved = (List<?>) MyApp.instance.getPreference().values.get(app.strings.StringTable.getPreferenceKey());
         assertEquals(1, saved.size());
+        menu(0);                                        // MENU works again: grid, then list
         menu(0);
-        menu(0);
-        idle(10);
+        idle(10);                                       // the overlay hides; Up changes channel
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("102.ts", playing());
     }

@@ -277,7 +277,6 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
 
     public String stream_id = "";
     public String start_time;
-    public long wrongMedialaanTime = 0;
     public long startMill = 0;
     public String contentUri;
     public int duration = 0;

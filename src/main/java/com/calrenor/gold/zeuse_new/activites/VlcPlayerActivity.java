@@ -2165,9 +2165,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                         ind=i;
                                     }
                                 }
+                                leaveFavorites(full_datas.get(channel_pos).channels.get(sub_pos).name);
                                 // is_test keeps the default ind of 0 from removing the first entry
                                 // when no name matched.
-                                leaveFavorites(full_datas.get(channel_pos).channels.get(sub_pos).name);
                                 if (is_test)
                                     full_datas.get(1).channels.remove(ind);
                                 // The whole list is stored again after every change, so the saved
