@@ -94,6 +94,9 @@ public class LiveTest {
         assertEquals(text(p.epgList.get(0).title), p.txt_current_dec.getText().toString());
         assertEquals(text(p.epgList.get(1).title), p.txt_next_dec.getText().toString());
         assertEquals(text(p.epgList.get(0).desc), p.txt_dec.getText().toString());
+        p.btn_info.performClick();                      // the info row's play/pause
+        p.ly_play.performClick();
+        assertFalse(p.mMediaPlayer.isPlaying());
     }
 
     @Test

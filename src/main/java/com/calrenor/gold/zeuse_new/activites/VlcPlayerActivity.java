@@ -1364,7 +1364,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                 break;
 
-            case R.id.img_play:
+            case R.id.ly_play:
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                     img_play.setImageResource(R.drawable.ic_play);
