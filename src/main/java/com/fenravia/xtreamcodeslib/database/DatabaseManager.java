@@ -104,8 +104,8 @@ public class DatabaseManager {
                     list.add(map);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (SQLException e) {
             String errorTag = EncryptedStrings.getQueryErrorTag();
             String prefix = EncryptedStrings.getQueryErrorPrefix();

@@ -1,11 +1,14 @@
 package com.calrenor.gold.zeuse_new;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calrenor.gold.zeuse_new.activites.GuideAcitivty;
 import com.calrenor.gold.zeuse_new.activites.VlcPlayerActivity;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,11 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveTest {
     final AppHarness h = new AppHarness();
     VlcPlayerActivity p;
+    WelcomeActivity home;
 
     /** Home, Enter on the centre section (Live TV), then wait for the short EPG. */
     VlcPlayerActivity live() {
         h.startPanel();
-        WelcomeActivity home = h.home();
+        home = h.home();
         h.press(home, KeyEvent.KEYCODE_ENTER);
         p = h.next(home);
         h.waitFor(() -> p.epgList != null);
@@ -97,6 +102,12 @@ public class LiveTest {
         p.btn_info.performClick();                      // the info row's play/pause
         p.ly_play.performClick();
         assertFalse(p.mMediaPlayer.isPlaying());
+
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setWidth(1280);   // another display size,
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(720);   // then away and back
+        p.onPause();
+        p.onResume();
+        assertEquals("1280:720", p.mMediaPlayer.getAspectRatio());
     }
 
     @Test
@@ -119,9 +130,28 @@ public class LiveTest {
         assertEquals(View.GONE, p.sub_list.getVisibility());
         click(p.gridView, 2);
         assertEquals("106.ts", playing());
+        click(p.main_list, 0);                          // All: rows of six, 0-5 and 6-7
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_UP);                  // from 6 to 0
+        assertEquals(0, p.sub_pos);
+        assertEquals(p.sub_pos, p.gridView.getSelectedItemPosition());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);                // from 1 (size - 7) to 7
+        assertEquals(7, p.sub_pos);
+        assertEquals(p.sub_pos, p.gridView.getSelectedItemPosition());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);                // from 2 to the last, 7, as the grid goes
+        assertEquals(7, p.sub_pos);
+        assertEquals(p.sub_pos, p.gridView.getSelectedItemPosition());
         menu(0);                                        // back to the list
         assertEquals(View.VISIBLE, p.sub_list.getVisibility());
         assertEquals(View.GONE, p.gridView.getVisibility());
+
+        p.channels.get(0).stream_icon = null;           // no icon and no name: an empty letter
+        p.channels.get(0).name = "";
+        View cell = p.gridAdapter.getView(0, null, p.gridView);
+        assertEquals("", ((TextView) cell.findViewById(R.id.txt_logo)).getText().toString());
     }
 
     @Test
@@ -193,11 +223,23 @@ public class LiveTest {
         idle(10);                                       // the overlay hides; Up changes channel
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("102.ts", playing());
+
+        overlay();
+        click(p.main_list, 1);
+        click(p.sub_list, 0);                           // Business Daily, the last favourite
+        menu(1);                                        // removed: Favourites is empty
+        p.finish();                                     // Live TV opened again, then Up
+        h.press(home, KeyEvent.KEYCODE_ENTER);
+        p = h.next(home);
+        assertEquals("102.ts", playing());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("103.ts", playing());
     }
 
     @Test
     public void l5_searchThenPlayThePick() {
         live();
+        p.channels.get(2).num = null;                   // Weather Now has no number
         menu(2);
         SearchDlg search = (SearchDlg) ShadowDialog.getLatestDialog();
         ((EditText) search.findViewById(R.id.search_txt)).setText("motor");
@@ -207,6 +249,22 @@ public class LiveTest {
         assertEquals("106.ts", playing());
         assertEquals(5, p.sub_pos);
         assertEquals("Motor Channel", p.channel_title.getText().toString());
+        menu(2);
+        search = (SearchDlg) ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.search_txt)).setText("weather");
+        click(search.search_list, 0);
+        assertEquals("103.ts", playing());
+        assertEquals(2, p.sub_pos);
+
+        menu(2);                                        // a grid cell shown without an icon,
+        search = (SearchDlg) ShadowDialog.getLatestDialog();   // then reused for one with it
+        ((EditText) search.findViewById(R.id.search_txt)).setText("motor");
+        String icon = search.search_models.get(0).stream_icon;
+        search.search_models.get(0).stream_icon = null;
+        View cell = search.gridAdapter.getView(0, null, search.search_grid);
+        search.search_models.get(0).stream_icon = icon;
+        cell = search.gridAdapter.getView(0, cell, search.search_grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.sub_grid_logo).getVisibility());
     }
 
     @Test
@@ -230,6 +288,15 @@ public class LiveTest {
         pin.findViewById(R.id.btn_ok).performClick();
         assertFalse(pin.isShowing());
         assertEquals("107.ts", playing());
+
+        p.finish();                                     // opened again on this channel: Cancel
+        h.press(home, KeyEvent.KEYCODE_ENTER);
+        p = h.next(home);
+        ((PinDlg) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_cancel).performClick();
+        p.ly_resolution.performClick();
+        p.ly_play.performClick();
+        menu(5);
+        assertNull(p.libvlc);
     }
 
     @Test
@@ -238,6 +305,10 @@ public class LiveTest {
         menu(4);
         pickTrack(1);
         assertEquals(2, p.mMediaPlayer.getAudioTrack());
+        menu(3);                                        // OK on the subtitle row shown: none saved
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(-1, p.mMediaPlayer.getSpuTrack());
         menu(3);
         pickTrack(1);
         assertEquals(3, p.mMediaPlayer.getSpuTrack());

@@ -1,5 +1,7 @@
 package com.calrenor.gold.zeuse_new;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,13 @@ import com.calrenor.gold.zeuse_new.fragments.VodGridFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.calrenor.gold.zeuse_new.AppHarness.item;
@@ -30,6 +35,7 @@ import static com.calrenor.gold.zeuse_new.AppHarness.pickTrack;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,5 +221,56 @@ public class MoviesTest {
         h.press(p, KeyEvent.KEYCODE_BACK);
         h.press(p, KeyEvent.KEYCODE_BACK);
         assertTrue(p.isFinishing());
+    }
+
+    /** The width the player gave its video output window. */
+    static int voutWidth(VideoPlayActivity p) throws Exception {
+        Object vout = p.mMediaPlayer.getVLCVout();
+        Field f = vout.getClass().getDeclaredField("width");
+        f.setAccessible(true);
+        return f.getInt(vout);
+    }
+
+    @Test
+    public void v5_pauseReleasesPlayerAndResumeOrEndPlaysAgainFullSize() throws Exception {
+        VodDetailActivity d = detail(movies());
+        d.findViewById(R.id.btnPlay).performClick();
+        ActivityController<VideoPlayActivity> c =
+                Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+        VideoPlayActivity p = c.get();
+        int width = voutWidth(p);
+        assertTrue(width > 0);
+        c.pause();
+        assertNull(p.mMediaPlayer);
+        assertFalse(p.mHandler.hasCallbacks(p.mUpdateTimeTask));
+        c.resume();
+        assertTrue(p.mMediaPlayer.isPlaying());
+        assertEquals(width, voutWidth(p));
+
+        p.seekBar.setProgress(100);
+        p.onStopTrackingTouch(p.seekBar);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(p.mMediaPlayer.isPlaying());
+        assertEquals(width, voutWidth(p));
+    }
+
+    @Test
+    public void v5_trackDialogOkWithNoRowTappedAppliesItsCheckedRow() {
+        VodDetailActivity d = detail(movies());
+        d.findViewById(R.id.btnPlay).performClick();
+        VideoPlayActivity p = h.next(d);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu(p).performItemClick(null, 0, 0);
+        pickTrack(1);
+        assertEquals(3, p.mMediaPlayer.getSpuTrack());
+
+        menu(p).performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, p.mMediaPlayer.getAudioTrack());
+        menu(p).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, p.mMediaPlayer.getSpuTrack());
     }
 }

@@ -1,6 +1,8 @@
 package com.calrenor.gold.zeuse_new;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +23,9 @@ import com.calrenor.gold.zeuse_new.fragments.SeriesGridFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +36,8 @@ import static com.calrenor.gold.zeuse_new.AppHarness.item;
 import static com.calrenor.gold.zeuse_new.AppHarness.pickTrack;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,5 +171,39 @@ public class SeriesTest {
         assertEquals("Harbour Lights S02E03", p3.title_txt.getText().toString());
         assertTrue(p3.cont_url.endsWith("/30123.mkv"));
         assertTrue(p3.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void r3_pauseReleasesPlayerAndResumeStartsPollingAgain() {
+        SeriesCatActivity c = detail(series());
+        click(c.findViewById(R.id.season_list), 1);
+        click(c.findViewById(R.id.episode_list), 1);
+        ActivityController<SeriesPlayActivity> pc =
+                Robolectric.buildActivity(SeriesPlayActivity.class, shadowOf(c).getNextStartedActivity()).setup();
+        SeriesPlayActivity p = pc.get();
+        pc.pause();
+        assertNull(p.mMediaPlayer);
+        assertFalse(p.mHandler.hasCallbacks(p.mUpdateTimeTask));
+        pc.resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mediadlg_btnplay).performClick();
+        assertTrue(p.mMediaPlayer.isPlaying());
+        assertTrue(p.mHandler.hasCallbacks(p.mUpdateTimeTask));
+    }
+
+    @Test
+    public void r3_trackDialogOkWithNoRowTappedAppliesItsCheckedRow() {
+        SeriesPlayActivity p = play(detail(series()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menuTrack(p, 0);
+        assertEquals(3, p.mMediaPlayer.getSpuTrack());
+
+        for (int menuItem : new int[]{1, 0}) {
+            h.press(p, KeyEvent.KEYCODE_MENU);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.package_listview), menuItem);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(1, p.mMediaPlayer.getAudioTrack());
+        assertEquals(3, p.mMediaPlayer.getSpuTrack());
     }
 }

@@ -679,6 +679,7 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
             Media media = new Media(libvlc, Uri.parse(lnk));
 
             mMediaPlayer.setMedia(media);
+            media.release();
             mMediaPlayer.play();
 
             // Runs after play() so that a resume choice can seek the already playing media.
@@ -718,12 +719,15 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
             MyApp.instance.getPreference().put(positions_str, positionModels);
 
 
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
         // Every later playVideo needs holder to be fetched again from the surface.
         holder = null;
+        mMediaPlayer.release();
+        mMediaPlayer = null;
         libvlc.release();
         libvlc = null;
 
@@ -869,12 +873,12 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
         String[] timeZones = audioTracksList.toArray(new String[audioTracksList.size()]);
         SharedPreferences m_SharedPreferences = this.getSharedPreferences(EncryptedStrings.getAudioDialogPrefsName(), MODE_PRIVATE);
         int audioTrackSelectedID = m_SharedPreferences.getInt(EncryptedStrings.getAudioSelectedKey(), 0);
+        selected_item = audioTrackSelectedID;
 
         alert.setSingleChoiceItems(timeZones, audioTrackSelectedID, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                // selected_item is shared with the subtitle dialog. Pressing OK without tapping an
-                // item applies whatever index was last set there.
+                // selected_item starts at the preselected item. OK applies the item tapped last.
                 selected_item = item;
             }
         });
@@ -909,6 +913,7 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
         String[] SUtracks = trackList.toArray(new String[trackList.size()]);
         SharedPreferences m_SharedPreferences = SeriesPlayActivity.this.getSharedPreferences(EncryptedStrings.getSubtitleDialogPrefsName(), MODE_PRIVATE);
         int SUTrackSelectedID = m_SharedPreferences.getInt(EncryptedStrings.getSubtitleSelectedKey(), 0);
+        selected_item = SUTrackSelectedID;
 
         alert.setSingleChoiceItems(SUtracks, SUTrackSelectedID, new DialogInterface.OnClickListener() {
             @Override

@@ -591,7 +591,6 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
             surfaceView = (SurfaceView)findViewById(R.id.sfSurfaceView);
             holder = surfaceView.getHolder();
             holder.setFormat(PixelFormat.RGBX_8888);
-            playVideo(cont_url);
             WindowManager wm = (WindowManager) getSystemService(EncryptedStrings.getResumeWindowServiceName());
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -600,6 +599,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
             holder.setFixedSize(width, height);
             mHeight = metrics.heightPixels;
             mWidth = metrics.widthPixels;
+            playVideo(cont_url);
         }
     }
 
@@ -649,6 +649,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
 
             Media m = new Media(libvlc, Uri.parse(url));
             mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
             // Starts the 500 ms polling of time and tracks, and the countdown that hides the bar.
             updateProgressBar();
@@ -661,17 +662,20 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
 
     /**
      * Returns at once if libvlc is null, so it can be called from onPause, onDestroy, BACK,
-     * onUserLeaveHint and playVideo in any order. mMediaPlayer keeps its reference after this.
+     * onUserLeaveHint and playVideo in any order. mMediaPlayer is released and set to null.
      */
     public final void releaseMediaPlayer() {
         if (libvlc == null)
             return;
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
         // Also zeroes holder and the window size, which onResume sets again.
         holder = null;
+        mMediaPlayer.release();
+        mMediaPlayer = null;
         libvlc.release();
         libvlc = null;
 
@@ -831,6 +835,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         int audio_lang = setting.getInt(EncryptedStrings.getAudioSelectionKey(), 0);
 
         int selected = audio_lang;
+        selected_item = selected;
 
         builder.setSingleChoiceItems(al.toArray(new String[al.size()]), selected, new DialogInterface.OnClickListener() {
             @Override
@@ -844,8 +849,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         DialogInterface.OnClickListener ListOfClickOk = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // OK applies selected_item, which changes only when a row is tapped. If no row is
-                // tapped, it keeps the value left by the last dialog of either kind.
+                // OK applies selected_item: the preselected row, or the row tapped since.
                 SharedPreferences settings = getSharedPreferences(EncryptedStrings.getAudioSavePrefsName(), 0);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt(EncryptedStrings.getAudioTrackKey(), selected_item);
@@ -878,6 +882,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
 
         int audio_lang = setting.getInt(EncryptedStrings.getSubtitleSelectionKey(), 0);
         int selected = audio_lang;
+        selected_item = selected;
         builder.setSingleChoiceItems(al.toArray(new String[al.size()]), selected, new DialogInterface.OnClickListener() {
 
             @Override

@@ -739,15 +739,14 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                             img_url=model.stream_icon;
                                             item_sel=true;
                                             bottomTimer();
-                                            // Search results are looked up in group 0. sub_pos
-                                            // becomes the first channel whose num equals the
-                                            // result's num, and keeps its previous value when none
-                                            // matches.
+                                            // Search results are looked up in group 0, whose own
+                                            // channels the search lists. sub_pos becomes the
+                                            // result itself, or the first channel with its num.
                                             channel_pos=0;
                                             channels = full_datas.get(channel_pos).channels;
                                             for(int i=0;i<channels.size();i++)
                                             {
-                                                if(channels.get(i).num.equals(model.num))
+                                                if(channels.get(i) == model || model.num != null && model.num.equals(channels.get(i).num))
                                                 {
                                                     sub_pos=i;
                                                     break;
@@ -883,7 +882,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     if (current_resolution == resolutions.length) {
                                         current_resolution = 0;
                                     }
-                                    mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
+                                    if (mMediaPlayer != null) mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
                                     break;
                                 case 6:
                                     // Playback is released and both positions saved before the EPG
@@ -910,8 +909,8 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         nextChannelPlay();
                     } else if (currentFocus == gridView) {
                         // The grid moves a row of six. From sub_pos 8, up goes to 2, while sub_pos
-                        // 6 or less stays put.
-                        if (sub_pos > 6)
+                        // 5 or less stays put.
+                        if (sub_pos >= 6)
                             sub_pos -= 6;
                         updateTimer();
                     }else if (currentFocus == sub_list) {
@@ -927,10 +926,10 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                             && currentFocus != gridView && currentFocus != sub_list) {
                         previewChannelPlay();
                     } else if (currentFocus == gridView) {
-                        // Down moves a row only while sub_pos is below size - 7. With 20 channels,
-                        // 12 goes to 18 but 13 stays.
-                        if (sub_pos < full_datas.get(channel_pos).channels.size() - 7)
-                            sub_pos += 6;
+                        // Down moves a row while one lies below, to the last channel when that
+                        // row is shorter. With 20 channels, 13 goes to 19 and so does 14.
+                        if (sub_pos / 6 < (full_datas.get(channel_pos).channels.size() - 1) / 6)
+                            sub_pos = Math.min(sub_pos + 6, full_datas.get(channel_pos).channels.size() - 1);
                         updateTimer();
                     }else if (currentFocus == sub_list) {
                         // sub_pos stops at the last channel index.
@@ -1365,6 +1364,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 break;
 
             case R.id.ly_play:
+                if (mMediaPlayer == null) break;
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                     img_play.setImageResource(R.drawable.ic_play);
@@ -1381,7 +1381,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 if (current_resolution == resolutions.length) {
                     current_resolution = 0;
                 }
-                mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
+                if (mMediaPlayer != null) mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
 
                 break;
 
@@ -1864,6 +1864,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 main_adapter.notifyDataSetChanged();
                 gridAdapter = new SubGridAdapter(VlcPlayerActivity.this,channels);
                 gridView.setAdapter(gridAdapter);
+                gridAdapter.selected_pos = sub_pos;
                 gridView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2230,11 +2231,10 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     // group was selected before.
                                     channel_pos = 0;
                                     channels = full_datas.get(channel_pos).channels;
-                                    // Every entry in group 0 must have a non-null num, or equals
-                                    // throws. If model.num is null or nothing matches, sub_pos
-                                    // keeps its previous value, which may not fit group 0.
+                                    // The search lists group 0's own channels, so the result
+                                    // itself is found there, even without a num.
                                     for (int i = 0; i < channels.size(); i++) {
-                                        if (channels.get(i).num.equals(model.num)) {
+                                        if (channels.get(i) == model || model.num != null && model.num.equals(channels.get(i).num)) {
                                             sub_pos = i;
                                             break;
                                         }
@@ -2377,11 +2377,11 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                         case 5:
                             // This steps through resolutions and wraps to 0. With three entries,
-                            // presses go 0→1→2→0, and the first press picks index 1. mMediaPlayer
-                            // must not be null here.
+                            // presses go 0→1→2→0, and the first press picks index 1. With no
+                            // player (a PIN cancelled) only the index moves.
                             current_resolution++;
                             if (current_resolution == resolutions.length) current_resolution = 0;
-                            mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
+                            if (mMediaPlayer != null) mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
                             break;
                     }
                 }
@@ -2496,7 +2496,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     channel_pos = 0;
                                     channels = full_datas.get(channel_pos).channels;
                                     for (int i = 0; i < channels.size(); i++) {
-                                        if (channels.get(i).num.equals(model.num)) {
+                                        if (channels.get(i) == model || model.num != null && model.num.equals(channels.get(i).num)) {
                                             sub_pos = i;
                                             break;
                                         }
@@ -2605,7 +2605,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         case 5:
                             current_resolution++;
                             if (current_resolution == resolutions.length) current_resolution = 0;
-                            mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
+                            if (mMediaPlayer != null) mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
                             break;
                     }
                 }
@@ -2745,12 +2745,12 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                             }
                             item_sel = true;
                             bottomTimer();
-                            // A search result always jumps to category 0 and is matched there by
-                            // number. If no channel matches, sub_pos keeps its previous value.
+                            // A search result always jumps to category 0, whose own channels the
+                            // search lists, and is found there as itself or else by number.
                             channel_pos=0;
                             channels = full_datas.get(channel_pos).channels;
                             for (int i=0;i<channels.size();i++){
-                                if (channels.get(i).num.equals(channelModel.num)){
+                                if (channels.get(i) == channelModel || channelModel.num != null && channelModel.num.equals(channels.get(i).num)){
                                     sub_pos = i;
                                     break;
                                 }
@@ -2895,7 +2895,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     if(current_resolution == resolutions.length){
                         current_resolution=0;
                     }
-                    mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
+                    if (mMediaPlayer != null) mMediaPlayer.setAspectRatio(resolutions[current_resolution]);
 
                 }else if (pos == 6){
                     // Playback is released and both positions are saved under the EPG keys before
@@ -2990,6 +2990,8 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             final IVLCVout vout = mMediaPlayer.getVLCVout();
             vout.removeCallback(this);
             vout.detachViews();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
 
         holder = null;
@@ -3140,6 +3142,18 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             holder = surfaceView.getHolder();
             holder.setFormat(PixelFormat.RGBX_8888);
 
+            WindowManager windowsmanager = (WindowManager) this.getSystemService(app.strings.encrypted.EncryptedStrings.getDecryptedString065());
+            DisplayMetrics metrics = new DisplayMetrics();
+            windowsmanager.getDefaultDisplay().getMetrics(metrics);
+            int instanX = metrics.heightPixels;
+            int instanY = metrics.widthPixels;
+
+            holder.setFixedSize(instanY, instanX);
+            // The display size read here is what playVideo uses for the aspect ratio and the
+            // window size.
+            mHeight = metrics.heightPixels;
+            mWidth = metrics.widthPixels;
+
             if (channels.get(sub_pos).is_locked) {
                 new PinDlg(this, new PinDlg.DlgPinListener() {
                     @Override
@@ -3161,18 +3175,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             } else {
                 playVideo(contentUri);
             }
-
-            WindowManager windowsmanager = (WindowManager) this.getSystemService(app.strings.encrypted.EncryptedStrings.getDecryptedString065());
-            DisplayMetrics metrics = new DisplayMetrics();
-            windowsmanager.getDefaultDisplay().getMetrics(metrics);
-            int instanX = metrics.heightPixels;
-            int instanY = metrics.widthPixels;
-
-            holder.setFixedSize(instanY, instanX);
-            // The display size read here is what playVideo uses for the aspect ratio and the
-            // window size.
-            mHeight = metrics.heightPixels;
-            mWidth = metrics.widthPixels;
         } else {
             is_create = false;
         }
@@ -3212,6 +3214,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         // The saved index preselects the dialog item. commit below writes synchronously before the
         // track is switched.
         int audiosavedItem = getSharedPreferences(app.strings.encrypted.EncryptedStrings.getAudioPrefsName(), MODE_PRIVATE).getInt(app.strings.encrypted.EncryptedStrings.getAudioTrackKey(), 0);
+        selected_item = audiosavedItem;
         dialogBuilder.setSingleChoiceItems(audioTracks, audiosavedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -3225,7 +3228,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 editor.putInt(app.strings.encrypted.EncryptedStrings.getAudioTrackSaveKey(), selected_item);
                 editor.commit();
                 // The player takes the track id, not the list index.
-                mMediaPlayer.setAudioTrack(traks[selected_item].id);
+                if (mMediaPlayer != null) mMediaPlayer.setAudioTrack(traks[selected_item].id);
             }
         });
         dialogBuilder.setNegativeButton(app.strings.encrypted.EncryptedStrings.getNegativeLabel(), null);
@@ -3243,6 +3246,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         String[] subtitles = subtitlesList.toArray(new String[0]);
 
         int subsaveditem = getSharedPreferences(app.strings.encrypted.EncryptedStrings.getSubPrefsName(), MODE_PRIVATE).getInt(app.strings.encrypted.EncryptedStrings.getSubTrackKey(), 0);
+        selected_item = subsaveditem;
         dialogBuilder.setSingleChoiceItems(subtitles, subsaveditem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -3255,7 +3259,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 SharedPreferences.Editor editor = getSharedPreferences(app.strings.encrypted.EncryptedStrings.getSubPrefsWriteName(), MODE_PRIVATE).edit();
                 editor.putInt(app.strings.encrypted.EncryptedStrings.getSubTrackSaveKey(), selected_item);
                 editor.commit();
-                mMediaPlayer.setSpuTrack(subtraks[selected_item].id);
+                if (mMediaPlayer != null) mMediaPlayer.setSpuTrack(subtraks[selected_item].id);
             }
         });
         dialogBuilder.setNegativeButton(app.strings.encrypted.EncryptedStrings.getSubNegativeLabel(), null);
@@ -3287,17 +3291,22 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
     }
 
     // Removing the playing channel while Favourites is shown shrinks the list that sub_pos points
-    // into, so the player moves to All at the channel still playing.
+    // into, so the player moves to All at the channel still playing, saved for the next start.
     private void leaveFavorites(String name) {
         if (channel_pos != 1) return;
         channel_pos = 0;
+        preview_ch_pos = 0;
+        preview_sub_pos = -1;
         channels = full_datas.get(0).channels;
         for (int i = 0; i < channels.size(); i++)
             if (channels.get(i).name.equals(name)) sub_pos = i;
+        MyApp.instance.getPreference().put(EncryptedStrings.channelPosKey(), channel_pos);
+        MyApp.instance.getPreference().put(EncryptedStrings.subPosKey(), sub_pos);
         main_adapter.selected_pos = channel_pos;
         main_adapter.notifyDataSetChanged();
         gridAdapter = new SubGridAdapter(VlcPlayerActivity.this, channels);
         gridView.setAdapter(gridAdapter);
+        gridAdapter.selected_pos = sub_pos;
     }
 
     public final void scrollToLast(ListView lv, int index) {

@@ -72,9 +72,7 @@ public class GuidListAdapter extends BaseAdapter{
         } else {
             imageview.setVisibility(View.GONE);
             date.setVisibility(View.VISIBLE);
-            // The name must have at least one character here, because substring(0, 1) throws on an
-            // empty string.
-            date.setText(datas.get(position).name.substring(0, 1));
+            date.setText(datas.get(position).name.isEmpty() ? "" : datas.get(position).name.substring(0, 1));
         }
         return view;
 

@@ -40,6 +40,9 @@ public class PlayGifView extends View {
 	}
 	@Override
 	public void onDraw(Canvas canvas) {
+	   // Nothing is drawn until a movie is decoded; the scale below is undone by drawGif's restore.
+	   if (mMovie == null) return;
+	   canvas.save();
 	   if (mMovie != null) {
 		   long now = SystemClock.uptimeMillis();
 		   // Zero marks "not started", so the clock starts at the first draw that has a movie.

@@ -73,21 +73,21 @@ public class SearchGridAdapter extends BaseAdapter {
         // download that fails later never reaches this catch.
         try {
             Picasso.with(context).load(img_url).into(poster,null);
+            poster.setVisibility(View.VISIBLE);
             tv_poster.setVisibility(View.GONE);
         } catch (Exception e) {
             poster.setVisibility(View.GONE);
             tv_poster.setVisibility(View.VISIBLE);
             tv_poster.setLayoutParams(spc);
-            tv_poster.setText(datas.get(position).name.substring(0, 1));
+            tv_poster.setText(datas.get(position).name.isEmpty() ? "" : datas.get(position).name.substring(0, 1));
         }
 
-        // A null icon URL shows the first letter, overriding what the try block set. The name must
-        // be non-empty, or substring throws.
+        // A null icon URL shows the first letter, overriding what the try block set.
         if (img_url == null) {
             poster.setVisibility(View.GONE);
             tv_poster.setVisibility(View.VISIBLE);
             tv_poster.setLayoutParams(spc);
-            tv_poster.setText(datas.get(position).name.substring(0, 1));
+            tv_poster.setText(datas.get(position).name.isEmpty() ? "" : datas.get(position).name.substring(0, 1));
         }
         // The mark is set both ways so a recycled cell does not keep another channel's mark.
         if (datas.get(position).is_favorite) {

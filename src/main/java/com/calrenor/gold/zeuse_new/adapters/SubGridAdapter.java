@@ -80,7 +80,7 @@ public class SubGridAdapter extends BaseAdapter {
             txt_logo.setVisibility(View.VISIBLE);
             // The letter tile takes the same square size as the image so cells stay aligned.
             txt_logo.setLayoutParams(params);
-            txt_logo.setText(datas.get(position).name.substring(0, 1));
+            txt_logo.setText(datas.get(position).name.isEmpty() ? "" : datas.get(position).name.substring(0, 1));
         } else {
             img_logo.setVisibility(View.VISIBLE);
             RequestCreator requestCreator = Picasso.with(context).load(img_url);
