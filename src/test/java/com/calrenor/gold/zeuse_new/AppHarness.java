@@ -97,6 +97,16 @@ public class AppHarness {
         }
     }
 
+    /** Whether a thread ends within three seconds. */
+    public static boolean ends(Thread t) {
+        try {
+            t.join(3000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return !t.isAlive();
+    }
+
     /** The next activity that `from` started, built and resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {

@@ -1,23 +1,34 @@
 package com.calrenor.gold.zeuse_new;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.calrenor.gold.zeuse_new.activites.GuideAcitivty;
 import com.calrenor.gold.zeuse_new.activites.GuideDetailActivity;
 import com.calrenor.gold.zeuse_new.activites.WelcomeActivity;
+import com.calrenor.gold.zeuse_new.apps.Constants;
 import com.calrenor.gold.zeuse_new.apps.MyApp;
 import com.calrenor.gold.zeuse_new.models.EventModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.calrenor.gold.zeuse_new.AppHarness.click;
+import static com.calrenor.gold.zeuse_new.AppHarness.ends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,6 +120,10 @@ public class GuideTest {
         h.press(d, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(start, f.parse(d.start_time).getTime());
         assertTrue(playing(d).endsWith("&duration=" + minutes));
+        // Three starts: still one progress task, and one ten-second countdown for the overlay.
+        assertEquals(1, pending(d.mUpdateTimeTask));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, d.bottom_lay.getVisibility());
 
         h.press(d, KeyEvent.KEYCODE_ENTER);
         assertFalse(d.mMediaPlayer.isPlaying());
@@ -124,6 +139,88 @@ public class GuideTest {
         assertEquals(View.VISIBLE, d.date_list.getVisibility());
         d.findViewById(R.id.play_btn).performClick();   // PLAY: the same start
         assertTrue(d.start_time, d.start_time.endsWith(":01-00"));
+    }
+
+    @Test
+    public void g3_screensEndTheirClocksPlayersAndTasks() {
+        detail(guide()); // World News' listing stays in MyApp.fullEpgModel
+        ActivityController<GuideAcitivty> gc = Robolectric.buildActivity(GuideAcitivty.class).setup();
+        Thread clock = gc.get().myThread;
+        gc.pause().stop().destroy();
+        assertTrue(ends(clock));
+
+        ActivityController<GuideDetailActivity> c = Robolectric.buildActivity(GuideDetailActivity.class).setup();
+        GuideDetailActivity d = c.get();
+        c.pause().resume(); // e.g. after the permission dialog, nothing played yet
+        assertNull(d.libvlc);
+        shadowOf(d).setCurrentFocus(d.epg_list);
+        h.press(d, KeyEvent.KEYCODE_ENTER);
+        c.pause().resume(); // back from the home screen: the video plays again
+        playing(d);
+        shadowOf(d).setCurrentFocus(null);
+        h.press(d, KeyEvent.KEYCODE_BACK);
+        h.press(d, KeyEvent.KEYCODE_BACK); // the video is closed
+        assertFalse(d.mHandler.hasCallbacks(d.mUpdateTimeTask));
+        c.pause().resume();
+        assertNull(d.libvlc); // no sound behind the lists
+
+        d.findViewById(R.id.play_btn).performClick();
+        clock = d.clock;
+        c.pause().stop().destroy();
+        assertTrue(ends(clock));
+        assertNull(d.mMediaPlayer);
+        assertFalse(d.mHandler.hasCallbacks(d.mUpdateTimeTask));
+        assertFalse(d.mHandler.hasCallbacks(d.mTicker));
+    }
+
+    @Test
+    public void g4_listingsThatStartLateOrSkipADay() {
+        GuideAcitivty g = guide();
+        click(g.category_grid, 0);
+        g.EpgModel = g.fullEpgModelList.get(0);
+        while (shadowOf(g).getNextStartedActivity() != null) ;
+        g.onGetArrayResultsData(Collections.singletonMap("error", "error"), 100); // a failed fetch
+        g.onGetArrayResultsData(Collections.singletonMap("epg_listings", Collections.emptyList()), 100);
+        assertNull(shadowOf(g).getNextStartedActivity()); // nothing to show
+
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis(), minute = 60000;
+        // The first event starts at 23:59 two days ago; none starts yesterday.
+        g.onGetArrayResultsData(Collections.singletonMap("epg_listings", Arrays.asList(
+                event(today - 1441 * minute, today - 1411 * minute, "Late Film"),
+                event(today + 30 * minute, today + 60 * minute, "Early News"))), 100);
+        GuideDetailActivity d = h.next(g);
+        assertEquals(3, d.dateModel.size());
+        assertEquals(d.getFromDate(System.currentTimeMillis()), d.dateModel.get(d.date_pos));
+        assertEquals("Early News", d.txt_title.getText().toString());
+        click(d.date_list, 1); // yesterday
+        assertTrue(d.dateEvents.isEmpty());
+        d.findViewById(R.id.play_btn).performClick();
+        assertNull(d.libvlc);
+    }
+
+    /** A listing row as the panel sends it: panel times, Base64 texts. */
+    static Map<String, Object> event(long start, long stop, String title) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Map<String, Object> row = new HashMap<>();
+        row.put("epg_id", "1");
+        row.put("start", f.format(start - Constants.SEVER_OFFSET));
+        row.put("end", f.format(stop - Constants.SEVER_OFFSET));
+        row.put("title", Base64.getEncoder().encodeToString(title.getBytes()));
+        row.put("description", Base64.getEncoder().encodeToString(title.getBytes()));
+        return row;
+    }
+
+    /** How many runs of this task wait in the main looper. */
+    static int pending(Runnable task) {
+        StringBuilder out = new StringBuilder();
+        Looper.getMainLooper().dump(line -> out.append(line).append('\n'), "");
+        return (int) Arrays.stream(out.toString().split("\n"))
+                .filter(line -> line.contains("callback=" + task.getClass().getName() + " ")).count();
     }
 
     static String playing(GuideDetailActivity d) {

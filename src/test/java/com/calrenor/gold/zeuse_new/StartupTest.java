@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,15 +25,24 @@ import com.calrenor.gold.zeuse_new.activites.SplashActivity;
 import com.calrenor.gold.zeuse_new.activites.VlcPlayerActivity;
 import com.calrenor.gold.zeuse_new.activites.WelcomeActivity;
 import com.calrenor.gold.zeuse_new.apps.MyApp;
+import com.calrenor.gold.zeuse_new.asyncs.GetArrayAsyncTask;
+import com.calrenor.gold.zeuse_new.models.ChannelModel;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.strings.StringTable;
 import panel.PanelServer;
@@ -75,6 +86,35 @@ public class StartupTest {
         return next(w);
     }
 
+    /** Odd rows handed to a loading screen's chain steps; each step runs on against the panel to the end. */
+    private void oddRows(GetArrayAsyncTask.OnGetArrayResultsListener l) {
+        chain(l, 600, "[{'name':'Old','stream_id':1,'container_extension':'mp4','category_id':'11','added':'100'},"
+                + "{'name':'Odd','stream_id':2,'container_extension':'mp4','category_id':'11','added':'new'},"
+                + "{'name':'New','stream_id':3,'container_extension':'mp4','category_id':'11','added':'200'}]");
+        assertEquals(Arrays.asList("New", "Old", "Odd"), names(MyApp.vodFullModels.get(0).channels));
+        chain(l, 400, "[{'category_id':'1','category_name':'News'},{'category_id':'2','category_name':'Adult sports'},"
+                + "{'category_id':'9'},{'category_id':'3','category_name':'For adults (xxx)'}]");
+        assertEquals(4, MyApp.live_categories.size());
+        for (ChannelModel c : MyApp.fullModels.get(0).channels) assertEquals(c.name, !c.category_id.equals("1"), c.is_locked);
+        chain(l, 800, "[{'name':'Old','series_id':1,'category_id':'21','last_modified':'100'},"
+                + "{'name':'Undated','series_id':2,'category_id':'21'},{'name':'New','series_id':3,'category_id':'21','last_modified':'200'}]");
+        assertEquals(Arrays.asList("New", "Old", "Undated"), names(MyApp.seriFullModels.get(0).channels));
+    }
+
+    private void chain(GetArrayAsyncTask.OnGetArrayResultsListener l, int step, String rows) {
+        MyApp.seriMaindatas = null; // the chain's last step sets it
+        try {
+            l.onGetArrayResultsData(new ObjectMapper().readValue("{\"list\":" + rows.replace('\'', '"') + "}", Map.class), step);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        waitFor(() -> MyApp.seriMaindatas != null);
+    }
+
+    private static List<String> names(List<ChannelModel> channels) {
+        return channels.stream().map(c -> c.name).collect(Collectors.toList());
+    }
+
     @Test
     public void s1_launchLoadsTheCatalogueThenHome() {
         panel = startPanel();
@@ -86,6 +126,7 @@ public class StartupTest {
         assertEquals(StringTable.getFavoritesId(), MyApp.fullModels.get(1).category);
         assertTrue(MyApp.fullModels.get(4).channels.get(0).is_locked); // the adult category
         assertFalse(w.isFinishing());
+        oddRows(launch());
     }
 
     @Test
@@ -94,6 +135,8 @@ public class StartupTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(StringTable.getFirstPermission(), StringTable.getSecondPermission());
         SplashActivity s = launch();
+        // The splash's animation is drawn even while it has no decoded movie.
+        s.findViewById(R.id.viewGif).draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         waitFor(s::isFinishing);
         assertEquals("v1.0", text(s, R.id.version_txt));
         assertEquals("http://localhost:8080/", app.getSharedPreferences(StringTable.getPreferencesName(), 0)
@@ -125,6 +168,7 @@ public class StartupTest {
         assertTrue(next(l) instanceof WelcomeActivity);
         assertEquals("tester", MyApp.user);
         assertEquals(8, MyApp.vod_size);
+        oddRows(l);
     }
 
     @Test
@@ -151,6 +195,10 @@ public class StartupTest {
         Intent started = shadowOf(w).getNextStartedActivity();
         assertEquals(VlcPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertNull(shadowOf(w).getNextStartedActivity()); // once
+        ActivityController<WelcomeActivity> again = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Thread clock = again.get().t;
+        again.pause().stop().destroy();
+        assertTrue(ends(clock)); // the home clock ends with its screen
     }
 
     @Test

@@ -56,6 +56,7 @@ public class GuideAcitivty extends AppCompatActivity implements
     public List<EventModel> eventModelList;
     public FullEpgModel EpgModel;
     public boolean doubleBackToExitPressedOnce = false;
+    public Thread myThread;
    public SimpleDateFormat sdf = new SimpleDateFormat(EncryptedStrings.getStringConstant122());
     public SimpleDateFormat time = new SimpleDateFormat(EncryptedStrings.decryptString0515());
    @Override
@@ -125,7 +126,7 @@ public class GuideAcitivty extends AppCompatActivity implements
         channel_list = (ListView)findViewById(R.id.list_channel);
         txt_time = (TextView) findViewById(R.id.txt_time);
         Runnable runnable = new CountDownRunner();
-        Thread myThread = new Thread(runnable);
+        myThread = new Thread(runnable);
         myThread.start();
 
         // The category names the start-up chain lists in fullModels' order from entry 2.
@@ -135,6 +136,12 @@ public class GuideAcitivty extends AppCompatActivity implements
         guidGridAdapter = new GuidGridAdapter(this, countModel);
         category_grid.setAdapter(guidGridAdapter);
         category_grid.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        myThread.interrupt();
     }
 
     /**
@@ -228,6 +235,8 @@ public class GuideAcitivty extends AppCompatActivity implements
 
 
             List<Map<String, Object>> items = (List<Map<String, Object>>) results.get(EncryptedStrings.decryptString4112());
+            // A failed fetch or a channel without listings opens nothing, as a null result.
+            if (items == null || items.isEmpty()) return;
            eventModelList = new ArrayList<>();
             for(int i = 0;i<items.size();i++)
             {

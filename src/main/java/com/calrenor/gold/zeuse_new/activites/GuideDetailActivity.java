@@ -74,6 +74,7 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
     public int maxTime;
     public Button play_btn, play_left, play_right,play;
     public SurfaceView surfaceView;
+    public Thread clock;
 
     /**
      * Background clock. It updates txt_time once a second until the thread is interrupted. Errors
@@ -204,6 +205,10 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
         if ((int) (System.currentTimeMillis() - fullEpgModel.models.get(0).start_time) % (24 * 3600 * 1000) > 0) {
             dates++;
         }
+        // A first start later in the day than now needs one more step to reach today's date.
+        if (!getFromDate(fullEpgModel.models.get(0).start_time + (long) (dates - 1) * (24 * 3600 * 1000)).equals(getFromDate(System.currentTimeMillis()))) {
+            dates++;
+        }
         dateModel = new ArrayList<>();
         for (int i = 0; i < dates; i++) {
 
@@ -247,7 +252,8 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
         txt_channel.setText(fullEpgModel.name);
         channel_title.setText(fullEpgModel.name);
         Runnable r = new CountDownRunner();
-        new Thread(r).start();
+        clock = new Thread(r);
+        clock.start();
         dateListAdapter = new DateListAdapter(this, dateModel);
         date_list.setAdapter(dateListAdapter);
         date_list.setOnItemClickListener(this);
@@ -302,12 +308,13 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
             // which is current_time plus the event length.
             txt_last_time.setText(getFromDate1(current_time+(stop_watch-dateEvents.get(event_pos).start_time)));
             // The task reposts itself, so once started it keeps running until its callbacks are
-            // removed from mHandler.
+            // removed from mHandler: on the next start, on Back to the lists and at destroy.
             mHandler.postDelayed(this, 500);
         }
     };
 
     public final void updateProgressBar() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
@@ -318,6 +325,7 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
     public final void listTimer() {
 
         maxTime = 10;
+        mHandler.removeCallbacks(mTicker);
         mTicker = new Runnable() {
             public void run() {
                 if (maxTime < 1){
@@ -359,9 +367,10 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
         epgListAdapter = new EpgListAdapter(this, dateEvents);
         epg_list.setAdapter(epgListAdapter);
         epg_list.setOnItemClickListener(this);
-        // printEpgDataInDetail reads dateEvents at event_pos, so the selected day must hold that
-        // index.
-        printEpgDataInDetail();
+        // printEpgDataInDetail reads dateEvents at event_pos; a day without events has none.
+        if (!dateEvents.isEmpty()) {
+            printEpgDataInDetail();
+        }
     }
 
     @Override
@@ -518,7 +527,7 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
                     } else {
                         // When focus is not on the event list and video is showing, Enter or
                         // Center toggles between pause and play.
-                        if(surfaceView.getVisibility()==View.VISIBLE) {
+                        if(surfaceView.getVisibility()==View.VISIBLE && mMediaPlayer != null) {
                             if (mMediaPlayer.isPlaying()) {
                                 play.setText(StringTable.getPausedButtonText());
                                 mMediaPlayer.pause();
@@ -540,6 +549,7 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
                         return true;
                     } else if (surfaceView.getVisibility() == View.VISIBLE) {
                         releaseMediaPlayer();
+                        mHandler.removeCallbacks(mUpdateTimeTask);
                         def_lay.setVisibility(View.GONE);
                         surfaceView.setVisibility(View.GONE);
                         epg_list.setVisibility(View.VISIBLE);
@@ -622,6 +632,7 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
             vout.attachViews();
             Media m = new Media(libvlc, Uri.parse(media));
             mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
 
         } catch (Exception e) {
@@ -635,7 +646,7 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
 
     /**
      * Does nothing when libvlc is already null. Teardown order: stop the player, detach its
-     * output, then release libvlc. Also clears holder.
+     * output, release it, then release libvlc. Also clears holder.
      */
     public final void releaseMediaPlayer() {
         if (libvlc == null) {
@@ -646,6 +657,8 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
             final IVLCVout vout = mMediaPlayer.getVLCVout();
             vout.removeCallback(this);
             vout.detachViews();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         holder = null;
         libvlc.release();
@@ -676,6 +689,8 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
     public void onDestroy() {
         super.onDestroy();
         releaseMediaPlayer();
+        clock.interrupt();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -706,6 +721,7 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
                 }
                 break;
             case R.id.play:
+                if (mMediaPlayer == null) break;
                 if (mMediaPlayer.isPlaying()) {
                     play.setText(StringTable.getPausedButtonTextAlt());
                     mMediaPlayer.pause();
@@ -716,6 +732,8 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
 
                 break;
             case R.id.play_btn:
+                // A day without events has nothing to play.
+                if (dateEvents.isEmpty()) break;
 
                 releaseMediaPlayer();
                 // Drop the current surface view reference.
@@ -814,13 +832,13 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
     }
 
     /**
-     * The first resume after onCreate only clears is_create. Later resumes rebuild the surface and
-     * replay contentUri.
+     * The first resume after onCreate only clears is_create. Later resumes with the video on screen
+     * rebuild the surface and replay contentUri.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (!is_create) {
+        if (!is_create && surfaceView.getVisibility() == View.VISIBLE) {
             if (libvlc != null) {
                 releaseMediaPlayer();
                 // Drop the current surface view reference.

@@ -62,8 +62,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public String exp_date;
     /**
      * Filled during the live-category stage (400) and read during the live-stream stage (700).
-     * Stays null when no category name matches a keyword.
+     * Stays empty when no category name matches a keyword.
      */
+    public List<String> locked_ids = new ArrayList<>();
     public String xxxcategory_id;
 
     static {
@@ -215,14 +216,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             categories.add(new CategoryModels(map.get(str_category_id).toString(), (String) map.get(str_category_name), String.valueOf(map.get(str_category_extra))));
 
                             // a category whose name contains one of these keywords gets locked
-                            String lowerName = ((String) map.get(str_category_name)).toLowerCase();
-                            // Every matching category overwrites xxxcategory_id, so only the last
-                            // match in server order ends up locked.
+                            String lowerName = String.valueOf(map.get(str_category_name)).toLowerCase();
+                            // A missing name reads as "null" and the loop goes on. Every matching
+                            // category is kept in locked_ids.
                             if (lowerName.contains(EncryptedStrings.getFirstLockKeyword())
                                     || lowerName.contains(EncryptedStrings.getSecondLockKeyword())
                                     || lowerName.contains(EncryptedStrings.getThirdLockKeyword())
                             ) {
                                 xxxcategory_id = map.get(str_category_id).toString();
+                                locked_ids.add(xxxcategory_id);
                             }
                         }
                     }
@@ -275,8 +277,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 String category_name = (String) map.get(str_category_id);
                                 channelModel = new ChannelModel();
                                 // A failure on any field still adds the model, with only the
-                                // fields set before the failure. A missing added value falls back
-                                // to the default.
+                                // fields set before the failure. A missing or non-numeric added
+                                // value falls back to the default.
                                 try {
                                     channelModel.num = String.valueOf(map.get(num));
                                     channelModel.name = map.get(name4).toString();
@@ -285,6 +287,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     channelModel.category_id = category_name;
                                     try {
                                         channelModel.added = map.get(EncryptedStrings.getAddedKey()).toString();
+                                        Long.parseLong(channelModel.added);
                                     } catch (Exception ex) {
                                         channelModel.added = EncryptedStrings.getDefaultAddedValue();
                                     }
@@ -301,8 +304,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     // Sorts newest first by added, e.g. added "200" comes before "100". Every
-                    // added value must parse as a long; otherwise the sort throws into the outer
-                    // catch and this stage stores an empty group list.
+                    // added value parses as a long: a value that did not was read as the default.
                     Collections.sort(newFiles, new Comparator<ChannelModel>() {
                         @Override
                         public int compare(ChannelModel obj1, ChannelModel obj2) {
@@ -382,10 +384,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     channelModel.category_id = category_name;
                                     channelModel.tv_archive = String.valueOf(map.get(EncryptedStrings.getTvArchiveKey()));
                                     channelModel.stream_icon = iconUrl;
-                                    // Locks channels whose category id equals the keyword-matched
-                                    // id, ignoring case. With xxxcategory_id null,
-                                    // equalsIgnoreCase returns false and nothing is locked.
-                                    if (map.get(str_category_id).toString().equalsIgnoreCase(xxxcategory_id)) {
+                                    // Locks channels whose category id is one of the
+                                    // keyword-matched ids. With none matched, nothing is locked.
+                                    if (locked_ids.contains(map.get(str_category_id).toString())) {
                                         channelModel.is_locked = true;
                                     } else {
                                         channelModel.is_locked = false;
@@ -495,10 +496,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     channelModel1.stream_icon = (String) map.get(EncryptedStrings.getIconValueKey());
                                     channelModel1.plot = (String) map.get(EncryptedStrings.getPlotKey());
                                     try {
-                                        // The cast throws only for a value that is not a String. A
-                                        // missing key leaves added null, and the sort below then
-                                        // throws on it.
+                                        // A missing or non-numeric value fails the parse and takes
+                                        // the default, so the sort below can read every value.
                                         channelModel1.added = (String) map.get(EncryptedStrings.getSeriesAddedKey());
+                                        Long.parseLong(channelModel1.added);
                                     } catch (Exception ex) {
                                         channelModel1.added = EncryptedStrings.getSeriesDefaultAdded();
                                     }

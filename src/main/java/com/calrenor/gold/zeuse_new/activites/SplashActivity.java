@@ -228,6 +228,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
     }
 
     public String xxxcategory_id;
+    public List<String> locked_ids = new ArrayList<>();
 
 
     /**
@@ -295,16 +296,16 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                             categories.add(new CategoryModels(map1.get(stream_id1).toString(),
                                     (String) map1.get(category_name),
                                     String.valueOf(map1.get(category_id))));
-                            // A missing name throws here, after the category was already added.
-                            // The outer catch then ends the loop, so later rows are dropped.
-                            String category_name_string = ((String) map1.get
+                            // A missing name reads as "null", matches no keyword, and the loop
+                            // goes on.
+                            String category_name_string = String.valueOf(map1.get
                                     (category_name)).toLowerCase();
                             // The name is lowercased first, so the keyword match ignores case.
-                            // When several categories match, each one overwrites xxxcategory_id
-                            // and the last one wins.
+                            // Every matching category is kept in locked_ids.
                             if (category_name_string.contains(StringTable.getFirstLockKeyword()) ||
                                     category_name_string.contains(StringTable.getSecondLockKeyword()) || category_name_string.contains(StringTable.getThirdLockKeyword())) {
                                 xxxcategory_id = map1.get(stream_id1).toString();
+                                locked_ids.add(xxxcategory_id);
                             }
 
                         }
@@ -385,6 +386,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                                     channelModel.category_id = categoryid;
                                     try {
                                         channelModel.added = map1.get(StringTable.getAddedKey()).toString();
+                                        Long.parseLong(channelModel.added);
                                     } catch (Exception e) {
                                         channelModel.added = StringTable.getDefaultAdded();
                                     }
@@ -398,9 +400,8 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                         }
                     }
 
-                    // Newest first: a larger added value sorts earlier. A non-numeric added value
-                    // makes parseLong throw. The outer catch then leaves vodFullModel empty or
-                    // partial, and the next request still starts.
+                    // Newest first: a larger added value sorts earlier. A missing or non-numeric
+                    // added value was read as the default above.
                     Collections.sort(channels, new Comparator() {
                         @Override
                         public int compare(Object cc1, Object cc2) {
@@ -494,11 +495,10 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                                     channelModel.tv_archive = String.valueOf(map1.get(StringTable.getTvArchiveKey()));
                                     channelModel.stream_icon = thumbnail;
 
-                                    // xxxcategory_id holds the id of the last live category whose
-                                    // name matched a lock keyword. It stays null when none
-                                    // matched, and equalsIgnoreCase(null) is false, so then no
-                                    // channel is locked.
-                                    if (map1.get(stream_id1).toString().equalsIgnoreCase(xxxcategory_id)) {
+                                    // locked_ids holds the id of every live category whose name
+                                    // matched a lock keyword. It stays empty when none matched,
+                                    // and then no channel is locked.
+                                    if (locked_ids.contains(map1.get(stream_id1).toString())) {
                                         channelModel.is_locked = true;
                                     } else {
                                         channelModel.is_locked = false;
@@ -628,12 +628,12 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                                     channelModel.stream_icon = (String) map1.get(StringTable.getSeriesIconKey());
                                     channelModel.plot = (String) map1.get(StringTable.getPlotKey());
 
-                                    // The cast does not throw on a missing key, so added may stay
-                                    // null. The sort below then throws, and the outer catch leaves
-                                    // the series lists empty.
+                                    // A missing or non-numeric value fails the parse and takes the
+                                    // default, so the sort below can read every value.
                                     try {
                                         channelModel.added = (String)
                                                 map1.get(StringTable.getSeriesAddedKey());
+                                        Long.parseLong(channelModel.added);
                                     } catch (Exception e) {
                                         channelModel.added = StringTable.getSeriesDefaultAdded();
                                     }

@@ -61,6 +61,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
      */
     public SimpleDateFormat expireDate = new SimpleDateFormat(EncryptedStrings.expireDatePattern());
     public long milli_second;
+    public Thread t;
 
     public WelcomeActivity() {
         // The background clock reaches this format only through runOnUiThread, so it is never used
@@ -145,10 +146,16 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         // Updates the clock text once a second until the thread is interrupted.
         CountDownRunner runner = new CountDownRunner();
-        Thread t = new Thread(runner);
+        t = new Thread(runner);
         t.start();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        t.interrupt();
     }
 
     public class CountDownRunner implements Runnable {
