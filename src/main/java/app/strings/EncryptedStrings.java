@@ -14,28 +14,28 @@ public class EncryptedStrings {
     public static String getInflaterServiceName() { return "layout_inflater"; }
     public static String layoutInflaterService() { return "layout_inflater"; }
     public static String layoutInflaterService2() { return "layout_inflater"; }
-    public static String dateTimePattern() { return "HH:mm"; }
+    public static String timePattern() { return "HH:mm"; }
     public static String paddingPreferenceKey() { return "epg_small_padding"; }
-    public static String getStringConstant122() { return "yyyy-MM-dd HH:mm:ss"; }
-    public static String decryptString0515() { return "HH:mm:ss"; }
+    public static String getListingDatePattern() { return "yyyy-MM-dd HH:mm:ss"; }
+    public static String getClockPattern() { return "HH:mm:ss"; }
     public static String getExitPrompt() { return "Press BACK again to exit"; }
-    public static String decryptString332() { return "1"; }
-    public static String decodeString415() { return "player_api.php?username="; }
-    public static String decryptString104() { return "&password="; }
-    public static String getLookupString20() { return "&action=get_simple_data_table&stream_id="; }
-    public static String decryptString4112() { return "epg_listings"; }
+    public static String getArchiveOnValue() { return "1"; }
+    public static String getPlayerApiPath() { return "player_api.php?username="; }
+    public static String getPasswordParam() { return "&password="; }
+    public static String getListingsParam() { return "&action=get_simple_data_table&stream_id="; }
+    public static String getListingsKey() { return "epg_listings"; }
     public static String getEpgIdKey() { return "epg_id"; }
     public static String getStartKey() { return "start"; }
     public static String getStopKey() { return "end"; }
-    public static String getString16() { return "title"; }
-    public static String getStringConstant302() { return "description"; }
+    public static String getTitleKey() { return "title"; }
+    public static String getDescriptionKey() { return "description"; }
     public static String getLogMessage() { return "Bad guide entry"; }
-    public static String decryptString056() { return "dd/MM/yyyy"; }
-    public static String getString112() { return "null"; }
-    public static String getEntry13() { return "unlimited"; }
-    public static String decodedLiteral23() { return "Unlimited"; }
-    public static String decodeString397() { return "Active"; }
-    public static String decodeString024() { return "login_model"; }
-    public static String getString33() { return "mac_address"; }
-    public static String getCredentialKey() { return "version_hidden"; }
+    public static String getAccountDatePattern() { return "dd/MM/yyyy"; }
+    public static String getNoExpiryValue() { return "null"; }
+    public static String getUnlimitedValue() { return "unlimited"; }
+    public static String getUnlimitedLabel() { return "Unlimited"; }
+    public static String getActiveStatus() { return "Active"; }
+    public static String getLoginModelKey() { return "login_model"; }
+    public static String getMacKey() { return "mac_address"; }
+    public static String getVersionHiddenKey() { return "version_hidden"; }
 }

@@ -96,7 +96,7 @@ public class StringTable {
     public static String getFirstPermission() { return "android.permission.READ_EXTERNAL_STORAGE"; }
     public static String getFirstPermissionLabel() { return "Read storage"; }
     public static String getSecondPermission() { return "android.permission.WRITE_EXTERNAL_STORAGE"; }
-    public static String getOtherPermission() { return "Write storage"; }
+    public static String getSecondPermissionLabel() { return "Write storage"; }
     public static String getLogMessage() { return "Permissions answered"; }
     public static String getVersionPrefix() { return "v"; }
     public static String getApiPath() { return "player_api.php?username="; }
@@ -107,8 +107,8 @@ public class StringTable {
     public static String getLiveCategoriesSuffix() { return "&action=get_live_categories"; }
     public static String getSeriesCategoriesSuffix() { return "&action=get_series_categories"; }
     public static String getVodListSuffix() { return "&action=get_vod_streams"; }
-    public static String getVodStreamsSuffix() { return "&action=get_live_streams"; }
-    public static String getLiveStreamsSuffix() { return "&action=get_series"; }
+    public static String getLiveListSuffix() { return "&action=get_live_streams"; }
+    public static String getSeriesListSuffix() { return "&action=get_series"; }
     public static String getListKey() { return "list"; }
     public static String getCategoryIdKey() { return "category_id"; }
     public static String getCategoryExtraKey() { return "parent_id"; }

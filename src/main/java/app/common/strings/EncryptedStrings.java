@@ -10,11 +10,11 @@ public class EncryptedStrings {
     public static String getResumeWindowServiceName() { return "window"; }
     public static String getFirstResolutionString() { return "16:9"; }
     public static String getResolutionString() { return "4:3"; }
-    public static String getVlcOption1() { return "--audio-time-stretch"; }
-    public static String getVlcOption2() { return "--network-caching=1500"; }
-    public static String getVlcOption3() { return "--aout=opensles"; }
-    public static String getVlcOption4() { return "--http-reconnect"; }
-    public static String getVlcOption5() { return "-vv"; }
+    public static String getAudioTimeStretchOption() { return "--audio-time-stretch"; }
+    public static String getNetworkCachingOption() { return "--network-caching=1500"; }
+    public static String getOpenSlesOutputOption() { return "--aout=opensles"; }
+    public static String getHttpReconnectOption() { return "--http-reconnect"; }
+    public static String getVerboseOption() { return "-vv"; }
     public static String getPlayErrorToast() { return "This movie can't be played"; }
     public static String getAudioPrefsName() { return "vod_audio"; }
     public static String getAudioSavePrefsName() { return "vod_audio"; }

@@ -4,7 +4,7 @@ package app.strings.encrypted;
 public class EncryptedStrings {
     public static String audioTracksToastText() { return "No audio tracks"; }
     public static String channelPosKey() { return "channel_pos"; }
-    public static String decryptString024() { return "--no-drop-late-frames"; }
+    public static String getNoDropLateFramesOption() { return "--no-drop-late-frames"; }
     public static String favoriteOptionLabel() { return "Remove from favourites"; }
     public static String firstAspectRatio() { return "16:9"; }
     public static String firstResetPrefsKey() { return "audio_track"; }
@@ -13,12 +13,8 @@ public class EncryptedStrings {
     public static String getAudioPrefsWriteName() { return "audio_track"; }
     public static String getAudioTrackKey() { return "audio_track"; }
     public static String getAudioTrackSaveKey() { return "audio_track"; }
-    public static String getDecryptedString065() { return "window"; }
-    public static String getDecryptedString212() { return ":"; }
-    public static String getDecryptedString3910() { return "Remove from favourites"; }
-    public static String getDecryptedString424() { return "--network-caching=1500"; }
-    public static String getDecryptedText28() { return "--rtsp-tcp"; }
-    public static String getDecryptedText31() { return ".ts"; }
+    public static String getNetworkCachingOption() { return "--network-caching=1500"; }
+    public static String getRtspTcpOption() { return "--rtsp-tcp"; }
     public static String getMenuTextWhenNotFavorite() { return "Add to favourites"; }
     public static String getNegativeLabel() { return "Cancel"; }
     public static String getPinPreferenceKey() { return "parent_pin"; }
@@ -26,7 +22,7 @@ public class EncryptedStrings {
     public static String getPinWrongMessage() { return "Wrong PIN"; }
     public static String getPinWrongMessageOnSwitch() { return "Wrong PIN"; }
     public static String getPositiveLabel() { return "OK"; }
-    public static String getStringEntry07() { return "--no-skip-frames"; }
+    public static String getNoSkipFramesOption() { return "--no-skip-frames"; }
     public static String getSubNegativeLabel() { return "Cancel"; }
     public static String getSubPosKey() { return "sub_pos"; }
     public static String getSubPositiveLabel() { return "OK"; }
@@ -42,9 +38,8 @@ public class EncryptedStrings {
     public static String gridModeKey() { return "grid_mode"; }
     public static String gridModeOptionLabel() { return "Show as list"; }
     public static String listModeOptionLabel() { return "Show as grid"; }
-    public static String lookupText072() { return "The stream could not be played"; }
-    public static String lookupText21() { return "channel_pos"; }
-    public static String lookupText362() { return "Audio tracks"; }
+    public static String getPlayErrorMessage() { return "The stream could not be played"; }
+    public static String getAudioTracksTitle() { return "Audio tracks"; }
     public static String notFavoriteOptionLabel() { return "Add to favourites"; }
     public static String pathSeparator() { return "/"; }
     public static String pinKey() { return "parent_pin"; }

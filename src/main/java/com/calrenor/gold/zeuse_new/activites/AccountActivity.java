@@ -35,7 +35,7 @@ public class AccountActivity extends AppCompatActivity  implements View.OnClickL
      * Static, so one formatter is shared by every instance. SimpleDateFormat is not thread-safe,
      * and here it is only used from onCreate on the UI thread.
      */
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat(EncryptedStrings.decryptString056());
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat(EncryptedStrings.getAccountDatePattern());
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         {
@@ -93,10 +93,10 @@ public class AccountActivity extends AppCompatActivity  implements View.OnClickL
         String str_exp=loginModel.exp_date;
         // Either of two special values shows fixed text instead of a date. Any other value must be
         // a whole number of seconds, or parseLong throws.
-        if (str_exp.equals(EncryptedStrings.getString112())||str_exp.equalsIgnoreCase(EncryptedStrings.getEntry13()))
+        if (str_exp.equals(EncryptedStrings.getNoExpiryValue())||str_exp.equalsIgnoreCase(EncryptedStrings.getUnlimitedValue()))
         {
 
-            txt_exp_date.setText(EncryptedStrings.decodedLiteral23());
+            txt_exp_date.setText(EncryptedStrings.getUnlimitedLabel());
         }
         else {
 
@@ -124,7 +124,7 @@ public class AccountActivity extends AppCompatActivity  implements View.OnClickL
         user.setText(MyApp.user);
         // Only this one status value turns the label red; every other status, including unknown
         // ones, is blue.
-        if (MyApp.status.equals(EncryptedStrings.decodeString397()))
+        if (MyApp.status.equals(EncryptedStrings.getActiveStatus()))
         {
 
             account_state.setBackgroundColor(getResources().getColor(R.color.color_red));
@@ -159,9 +159,9 @@ public class AccountActivity extends AppCompatActivity  implements View.OnClickL
 
                     // Clears the three saved entries before opening the login screen, so logging
                     // out drops what was stored.
-                    MyApp.instance.getPreference().remove(EncryptedStrings.decodeString024());
-                    MyApp.instance.getPreference().remove(EncryptedStrings.getString33());
-                    MyApp.instance.getPreference().remove(EncryptedStrings.getCredentialKey());
+                    MyApp.instance.getPreference().remove(EncryptedStrings.getLoginModelKey());
+                    MyApp.instance.getPreference().remove(EncryptedStrings.getMacKey());
+                    MyApp.instance.getPreference().remove(EncryptedStrings.getVersionHiddenKey());
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                     finish();

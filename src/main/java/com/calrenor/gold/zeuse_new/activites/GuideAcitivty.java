@@ -57,8 +57,8 @@ public class GuideAcitivty extends AppCompatActivity implements
     public FullEpgModel EpgModel;
     public boolean doubleBackToExitPressedOnce = false;
     public Thread myThread;
-   public SimpleDateFormat sdf = new SimpleDateFormat(EncryptedStrings.getStringConstant122());
-    public SimpleDateFormat time = new SimpleDateFormat(EncryptedStrings.decryptString0515());
+   public SimpleDateFormat sdf = new SimpleDateFormat(EncryptedStrings.getListingDatePattern());
+    public SimpleDateFormat time = new SimpleDateFormat(EncryptedStrings.getClockPattern());
    @Override
    public boolean dispatchKeyEvent(KeyEvent event) {
        {
@@ -192,7 +192,7 @@ public class GuideAcitivty extends AppCompatActivity implements
            {
                // Only channels whose tv_archive matches are listed, so list positions do not match
                // channel positions in the category.
-               if (fullModelList.get(category_pos+2).channels.get(k).tv_archive.equalsIgnoreCase(EncryptedStrings.decryptString332())){
+               if (fullModelList.get(category_pos+2).channels.get(k).tv_archive.equalsIgnoreCase(EncryptedStrings.getArchiveOnValue())){
                    String epg_id = fullModelList.get(category_pos+2).channels.get(k).epg_channel_id;
                    FullEpgModel epgModel = new FullEpgModel();
                    epgModel.name = fullModelList.get(category_pos+2).channels.get(k).name;
@@ -216,7 +216,7 @@ public class GuideAcitivty extends AppCompatActivity implements
 
            // Request URL is base URL, user, password and the chosen stream id joined by the fixed
            // path pieces.
-           getEncodeChannelsAsyncTask.execute(Constants.GetBaseURL(this) + EncryptedStrings.decodeString415() + MyApp.user + EncryptedStrings.decryptString104() +                  MyApp.pass + EncryptedStrings.getLookupString20() + strsteam);
+           getEncodeChannelsAsyncTask.execute(Constants.GetBaseURL(this) + EncryptedStrings.getPlayerApiPath() + MyApp.user + EncryptedStrings.getPasswordParam() +                  MyApp.pass + EncryptedStrings.getListingsParam() + strsteam);
            getEncodeChannelsAsyncTask.listener = this;
 
        }
@@ -234,7 +234,7 @@ public class GuideAcitivty extends AppCompatActivity implements
        if (results != null) {
 
 
-            List<Map<String, Object>> items = (List<Map<String, Object>>) results.get(EncryptedStrings.decryptString4112());
+            List<Map<String, Object>> items = (List<Map<String, Object>>) results.get(EncryptedStrings.getListingsKey());
             // A failed fetch or a channel without listings opens nothing, as a null result.
             if (items == null || items.isEmpty()) return;
            eventModelList = new ArrayList<>();
@@ -269,11 +269,11 @@ public class GuideAcitivty extends AppCompatActivity implements
 
                     // Title and description arrive Base64-encoded and are turned into text with
                     // the platform default charset.
-                    byte[] data = Base64.decode(infoMap.get(EncryptedStrings.getString16()).toString(), Base64.DEFAULT);
+                    byte[] data = Base64.decode(infoMap.get(EncryptedStrings.getTitleKey()).toString(), Base64.DEFAULT);
                s = new String(data);
                     eventModel.title=s;
 
-                    byte[] data1 = Base64.decode(infoMap.get(EncryptedStrings.getStringConstant302()).toString(), Base64.DEFAULT);
+                    byte[] data1 = Base64.decode(infoMap.get(EncryptedStrings.getDescriptionKey()).toString(), Base64.DEFAULT);
                      s = new String(data1);
 
                     eventModel.dec=s;

@@ -182,7 +182,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
             if (!addPermission(permissionsList, StringTable.getFirstPermission()))
                 permissionsNeeded.add(StringTable.getFirstPermissionLabel());
             if (!addPermission(permissionsList, StringTable.getSecondPermission()))
-                permissionsNeeded.add(StringTable.getOtherPermission());
+                permissionsNeeded.add(StringTable.getSecondPermissionLabel());
             // With anything to request, the version fetch waits for onRequestPermissionsResult.
             // Otherwise it starts at once.
             if (permissionsList.size() > 0) {
@@ -454,7 +454,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                         (SplashActivity.this)
                         + url4
                         + MyApp.user + api_url + MyApp.pass
-                        + StringTable.getVodStreamsSuffix());
+                        + StringTable.getLiveListSuffix());
                 getarraychannelsTask.listener = this;
 
             } else if (requestCode == 700) //live streams
@@ -599,7 +599,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                         (SplashActivity.this)
                         + url4
                         + MyApp.user + api_url + MyApp.pass
-                        + StringTable.getLiveStreamsSuffix());
+                        + StringTable.getSeriesListSuffix());
                 getarraychannelsTask.listener = this;
             } else if (requestCode == 800) //series streams
             {

@@ -626,11 +626,11 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         try {
             ArrayList<String> options = new ArrayList<>();
 
-            options.add(EncryptedStrings.getVlcOption3());
-            options.add(EncryptedStrings.getVlcOption4());
-            options.add(EncryptedStrings.getVlcOption1());
-            options.add(EncryptedStrings.getVlcOption2());
-            options.add(EncryptedStrings.getVlcOption5());
+            options.add(EncryptedStrings.getOpenSlesOutputOption());
+            options.add(EncryptedStrings.getHttpReconnectOption());
+            options.add(EncryptedStrings.getAudioTimeStretchOption());
+            options.add(EncryptedStrings.getNetworkCachingOption());
+            options.add(EncryptedStrings.getVerboseOption());
             libvlc = new LibVLC(this, options);
             mMediaPlayer = new MediaPlayer(libvlc);
 

@@ -2091,10 +2091,10 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
      */
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        String lbl1= app.strings.encoded.EncryptedStrings.getDecodedString022(),
-                lbl2= app.strings.encoded.EncryptedStrings.getDecryptedString433(),
+        String lbl1= app.strings.encoded.EncryptedStrings.getListModeLabel(),
+                lbl2= app.strings.encoded.EncryptedStrings.getGridViewLabel(),
                 key_grid=app.strings.encoded.EncryptedStrings.getGridPrefKey(),
-                lbl_fv=app.strings.encoded.EncryptedStrings.getDecryptedString084(),lbl_fv2= app.strings.encoded.EncryptedStrings.lookupText122();
+                lbl_fv=app.strings.encoded.EncryptedStrings.getRemoveFavoriteLabel(),lbl_fv2= app.strings.encoded.EncryptedStrings.getAddFavoriteLabel();
         // A long press on OK or Enter opens the options menu
         if(keyCode ==KeyEvent.KEYCODE_DPAD_CENTER){
             // Slot 1 of pkg_datas shows the current channel's favorite state. channel_pos and
@@ -2142,7 +2142,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 sub_list.setVisibility(View.GONE);
                                 gridView.setVisibility(View.VISIBLE);
                                 gridView.requestFocus();
-                                pkg_datas.set(0,app.strings.encoded.EncryptedStrings.getString25());
+                                pkg_datas.set(0,app.strings.encoded.EncryptedStrings.getGridViewLabel());
                                 MyApp.instance.getPreference().put(key_grid,key_grid);
                             }
                             updateTimer();
@@ -2151,7 +2151,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         case 1:
                             if (full_datas.get(channel_pos).channels.get(sub_pos).is_favorite){
                                 String key= app.strings.encoded.EncryptedStrings.getFavoritesKey();
-                                pkg_datas.set(1, app.strings.encoded.EncryptedStrings.getRemoveFavoriteLabel());
+                                pkg_datas.set(1, app.strings.encoded.EncryptedStrings.getAddFavoriteLabel());
                                 image_star.setVisibility(View.GONE);
                                 full_datas.get(channel_pos).channels.get(sub_pos).is_favorite=false;
                                 boolean is_test=false;
@@ -2183,7 +2183,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 // Index 1 of full_datas is assumed to exist and to hold this list.
                                 full_datas.get(1).channels.add(full_datas.get(channel_pos).channels.get(sub_pos));
                                 MyApp.instance.getPreference().put(key,full_datas.get(1).channels);
-                                pkg_datas.set(1,app.strings.encoded.EncryptedStrings.getStringConstant072());
+                                pkg_datas.set(1,app.strings.encoded.EncryptedStrings.getRemoveFavoriteLabel());
                             }
                             // Setting a new adapter resets the scroll, so the first visible row is
                             // saved here and restored afterwards.
@@ -2223,7 +2223,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     if (model.num == null)
                                         channel_title.setText(model.name);
                                     else
-                                        channel_title.setText(model.num + app.strings.encoded.EncryptedStrings.lookupText31() + model.name);
+                                        channel_title.setText(model.num + app.strings.encoded.EncryptedStrings.getChannelSeparator() + model.name);
                                     img_url = model.stream_icon;
                                     item_sel = true;
                                     bottomTimer();
@@ -2256,7 +2256,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     gridAdapter.selected_pos = sub_pos;
                                     gridAdapter.notifyDataSetChanged();
                                     MyApp.instance.getPreference().put(app.strings.encoded.EncryptedStrings.getChannelPosKey(), channel_pos);
-                                    MyApp.instance.getPreference().put(app.strings.encoded.EncryptedStrings.getStringEntry24(), sub_pos);
+                                    MyApp.instance.getPreference().put(app.strings.encoded.EncryptedStrings.getSubPosKey(), sub_pos);
                                     // This replaces the title set from the model above with the
                                     // name of the matched entry, without the number prefix.
                                     channel_title.setText(full_datas.get(channel_pos).channels.get(sub_pos).name);
@@ -2286,7 +2286,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     // stream_id and replaces model.direct_source taken above. The
                                     // pieces are joined in this order: domain, segment, user,
                                     // separator, pass, separator, id, suffix.
-                                    contentUri = Constants.GetAppDomain(VlcPlayerActivity.this) + app.strings.encoded.EncryptedStrings.getUrlSegment() + MyApp.user + app.strings.encoded.EncryptedStrings.getDecryptedString055() + MyApp.pass + app.strings.encoded.EncryptedStrings.getDecryptedString055()+mStream_id+app.strings.encoded.EncryptedStrings.getTableName();
+                                    contentUri = Constants.GetAppDomain(VlcPlayerActivity.this) + app.strings.encoded.EncryptedStrings.getUrlSegment() + MyApp.user + app.strings.encoded.EncryptedStrings.getUrlSeparator() + MyApp.pass + app.strings.encoded.EncryptedStrings.getUrlSeparator()+mStream_id+app.strings.encoded.EncryptedStrings.getStreamExtension();
                                     boolean is_lock = full_datas.get(channel_pos).channels.get(sub_pos).is_favorite;
                                     // A non-null libvlc is taken to mean a player exists. It is
                                     // released before the surface is looked up again, so the new
@@ -2325,7 +2325,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                                     dialog.dismiss();
                                                     playVideo(contentUri);
                                                 }else{
-                                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.decodeString152(), Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getWrongPinMessage(), Toast.LENGTH_LONG).show();
                                                 }
                                             }
                                         }).show();
@@ -2341,7 +2341,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
                                     // The cast requires that this service name returns a
                                     // WindowManager, or a ClassCastException is thrown here.
-                                    WindowManager windowManager = (WindowManager) getSystemService(app.strings.encoded.EncryptedStrings.getLookupString07());
+                                    WindowManager windowManager = (WindowManager) getSystemService(app.strings.encoded.EncryptedStrings.getWindowServiceName());
                                     DisplayMetrics displayMetrics = new DisplayMetrics();
                                     windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                                     int height2 = displayMetrics.heightPixels;
@@ -2358,9 +2358,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 if (subtraks.length > 0) {
                                     showSubTracksList();
                                 } else
-                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getSubTracksTitle(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getNoSubtitleTracksMessage(), Toast.LENGTH_LONG).show();
                             } else
-                                Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getSubTracksTitle(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getNoSubtitleTracksMessage(), Toast.LENGTH_LONG).show();
 
                             break;
                         case 4:
@@ -2370,9 +2370,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 if (traks.length > 0) {
                                     showAudioTracksList();
                                 } else
-                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.decryptString0316(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getNoAudioTracksMessage(), Toast.LENGTH_LONG).show();
                             } else
-                                Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.decryptString0316(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getNoAudioTracksMessage(), Toast.LENGTH_LONG).show();
                             break;
 
                         case 5:
@@ -2458,7 +2458,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 full_datas.get(channel_pos).channels.get(sub_pos).is_favorite=true;
                                 full_datas.get(1).channels.add(full_datas.get(channel_pos).channels.get(sub_pos));
                                 MyApp.instance.getPreference().put(key,full_datas.get(1).channels);
-                                pkg_datas.set(1,app.strings.encoded.EncryptedStrings.decodeString303());
+                                pkg_datas.set(1,app.strings.encoded.EncryptedStrings.getRemoveFavoriteLabel());
                             }
                             list_first_pos = sub_list.getFirstVisiblePosition();
                             sub_adapter = new SubListAdapter(VlcPlayerActivity.this, channels);
@@ -2536,7 +2536,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                                 .error(R.drawable.movie)
                                                 .into(channel_image, null);
                                     }
-                                    contentUri = Constants.GetAppDomain(VlcPlayerActivity.this) + app.strings.encoded.EncryptedStrings.getDecryptedString31() + MyApp.user + app.strings.encoded.EncryptedStrings.getUrlSuffix() + MyApp.pass + app.strings.encoded.EncryptedStrings.getUrlSuffix()+mStream_id+ app.strings.encoded.EncryptedStrings.getTableString16();
+                                    contentUri = Constants.GetAppDomain(VlcPlayerActivity.this) + app.strings.encoded.EncryptedStrings.getUrlSegment() + MyApp.user + app.strings.encoded.EncryptedStrings.getUrlSeparator() + MyApp.pass + app.strings.encoded.EncryptedStrings.getUrlSeparator()+mStream_id+ app.strings.encoded.EncryptedStrings.getStreamExtension();
                                     boolean is_lock = full_datas.get(channel_pos).channels.get(sub_pos).is_favorite;
                                     if (libvlc != null) {
                                         releaseMediaPlayer();
@@ -2557,7 +2557,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                             @Override
                                             public void OnYesClick(Dialog dialog, String pin) {
                                                 Map values = MyApp.instance.getPreference().values;
-                                                String pin2= (String) (values == null ? null : values.get(app.strings.encoded.EncryptedStrings.getText21()));
+                                                String pin2= (String) (values == null ? null : values.get(app.strings.encoded.EncryptedStrings.getPinKey()));
                                                 if (pin.equalsIgnoreCase(pin2)){
                                                     dialog.dismiss();
                                                     playVideo(contentUri);
@@ -2573,7 +2573,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     getEpg();
                                     if (bottom_lay.getVisibility()==View.GONE)
                                         bottom_lay.setVisibility(View.VISIBLE);
-                                    WindowManager windowManager = (WindowManager) getSystemService(app.strings.encoded.EncryptedStrings.decodeString207());
+                                    WindowManager windowManager = (WindowManager) getSystemService(app.strings.encoded.EncryptedStrings.getWindowServiceName());
                                     DisplayMetrics displayMetrics = new DisplayMetrics();
                                     windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                                     int height2 = displayMetrics.heightPixels;
@@ -2587,9 +2587,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 if (subtraks.length > 0) {
                                     showSubTracksList();
                                 } else
-                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.decryptString328(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getNoSubtitleTracksMessage(), Toast.LENGTH_LONG).show();
                             } else
-                                Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.decryptString328(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getNoSubtitleTracksMessage(), Toast.LENGTH_LONG).show();
 
                             break;
                         case 4:
@@ -2597,9 +2597,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 if (traks.length > 0) {
                                     showAudioTracksList();
                                 } else
-                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getDecryptedText42(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getNoAudioTracksMessage(), Toast.LENGTH_LONG).show();
                             } else
-                                Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getDecryptedText42(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(VlcPlayerActivity.this, app.strings.encoded.EncryptedStrings.getNoAudioTracksMessage(), Toast.LENGTH_LONG).show();
                             break;
 
                         case 5:
@@ -2937,10 +2937,10 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         getWindow().setAttributes(attributes);
         try {
             final ArrayList<String> args = new ArrayList<String>();
-            args.add(app.strings.encrypted.EncryptedStrings.getDecryptedString424());
-            args.add(app.strings.encrypted.EncryptedStrings.decryptString024());
-            args.add(app.strings.encrypted.EncryptedStrings.getStringEntry07());
-            args.add(app.strings.encrypted.EncryptedStrings.getDecryptedText28());
+            args.add(app.strings.encrypted.EncryptedStrings.getNetworkCachingOption());
+            args.add(app.strings.encrypted.EncryptedStrings.getNoDropLateFramesOption());
+            args.add(app.strings.encrypted.EncryptedStrings.getNoSkipFramesOption());
+            args.add(app.strings.encrypted.EncryptedStrings.getRtspTcpOption());
             args.add(app.strings.encrypted.EncryptedStrings.getVlcOption());
 
             libvlc = new LibVLC(this, args);
@@ -2951,7 +2951,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
             // The ratio string joins width and height with a separator. For example, 1920 and 1080
             // give 1920, the separator, then 1080.
-            mMediaPlayer.setAspectRatio(mWidth + app.strings.encrypted.EncryptedStrings.getDecryptedString212() + mHeight);
+            mMediaPlayer.setAspectRatio(mWidth + app.strings.encrypted.EncryptedStrings.ratioSeparator() + mHeight);
 
             final IVLCVout ivlcVout = mMediaPlayer.getVLCVout();
             ivlcVout.setVideoView(surfaceView);
@@ -2966,7 +2966,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             mMediaPlayer.setMedia(media);
             mMediaPlayer.play();
         } catch (Exception e) {
-            Toast.makeText(this, app.strings.encrypted.EncryptedStrings.lookupText072(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, app.strings.encrypted.EncryptedStrings.getPlayErrorMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -3023,7 +3023,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         });
 
         // The group and channel positions are stored so the selection is kept.
-        MyApp.instance.getPreference().put(app.strings.encrypted.EncryptedStrings.lookupText21(), channel_pos);
+        MyApp.instance.getPreference().put(app.strings.encrypted.EncryptedStrings.channelPosKey(), channel_pos);
         MyApp.instance.getPreference().put(app.strings.encrypted.EncryptedStrings.getSubPosKey(), sub_pos);
         channel_title.setText(full_datas.get(channel_pos).channels.get(sub_pos).name);
         String channel_image_url = full_datas.get(channel_pos).channels.get(sub_pos).stream_icon;
@@ -3039,13 +3039,13 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
         // Built after mStream_id is set for the new channel. playVideo below reads this field, and
         // so does the PIN callback later.
-        contentUri = Constants.GetAppDomain(this) + app.strings.encrypted.EncryptedStrings.getUrlPartAfterDomain() + MyApp.user + app.strings.encrypted.EncryptedStrings.getUrlJoinPart() + MyApp.pass + app.strings.encrypted.EncryptedStrings.getUrlJoinPart() + mStream_id + app.strings.encrypted.EncryptedStrings.getDecryptedText31();
+        contentUri = Constants.GetAppDomain(this) + app.strings.encrypted.EncryptedStrings.getUrlPartAfterDomain() + MyApp.user + app.strings.encrypted.EncryptedStrings.getUrlJoinPart() + MyApp.pass + app.strings.encrypted.EncryptedStrings.getUrlJoinPart() + mStream_id + app.strings.encrypted.EncryptedStrings.streamUrlSuffix();
 
 
         if (full_datas.get(channel_pos).channels.get(sub_pos).is_favorite) {
             // Index 1 of pkg_datas holds the favorite menu label, so the list needs at least two
             // entries.
-            pkg_datas.set(1, app.strings.encrypted.EncryptedStrings.getDecryptedString3910());
+            pkg_datas.set(1, app.strings.encrypted.EncryptedStrings.favoriteOptionLabel());
             image_star.setVisibility(View.VISIBLE);
         } else {
             pkg_datas.set(1, app.strings.encrypted.EncryptedStrings.getMenuTextWhenNotFavorite());
@@ -3142,7 +3142,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             holder = surfaceView.getHolder();
             holder.setFormat(PixelFormat.RGBX_8888);
 
-            WindowManager windowsmanager = (WindowManager) this.getSystemService(app.strings.encrypted.EncryptedStrings.getDecryptedString065());
+            WindowManager windowsmanager = (WindowManager) this.getSystemService(app.strings.encrypted.EncryptedStrings.windowServiceName());
             DisplayMetrics metrics = new DisplayMetrics();
             windowsmanager.getDefaultDisplay().getMetrics(metrics);
             int instanX = metrics.heightPixels;
@@ -3203,7 +3203,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
     public final void showAudioTracksList() {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setTitle(app.strings.encrypted.EncryptedStrings.lookupText362());
+        dialogBuilder.setTitle(app.strings.encrypted.EncryptedStrings.getAudioTracksTitle());
         List<String> audioTracksList = new ArrayList<>();
 
         for (int i = 0; i < traks.length; i++) {

@@ -33,7 +33,7 @@ public class EpgListAdapter extends BaseAdapter{
      * In this class only getView formats with this one shared formatter. SimpleDateFormat keeps
      * state while it formats.
      */
-    public SimpleDateFormat sdf = new SimpleDateFormat(EncryptedStrings.dateTimePattern());
+    public SimpleDateFormat sdf = new SimpleDateFormat(EncryptedStrings.timePattern());
 
     public int selected_pos;
     public Context context;
