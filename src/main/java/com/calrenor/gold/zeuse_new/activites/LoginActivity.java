@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // first run MyApp.mac_address keeps the casing returned by getPhoneMac, while later runs
         // read the uppercased saved value.
         if ((values == null ? null : values.get(EncryptedStrings.getMacAddressKey())) == null) {
-            MyApp.mac_address = MenuWrapperFactory.getPhoneMac(LoginActivity.this);
+            MyApp.mac_address = Utils.getPhoneMac(LoginActivity.this);
             MyApp.instance.getPreference().put(EncryptedStrings.getMacAddressKey(), MyApp.mac_address.toUpperCase());
         } else {
             values = MyApp.instance.getPreference().values;
@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         RelativeLayout main_layout = (RelativeLayout) findViewById(R.id.main_layout);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         name_txt = (EditText) findViewById(R.id.name_txt);
-        TextView label_txt = (TextView) findViewById(2131296493);
+        TextView label_txt = (TextView) findViewById(R.id.label_txt);
         values = MyApp.instance.getPreference().values;
         // A saved login's user name wins over the MAC-derived default.
         if ((values == null ? null : values.get(EncryptedStrings.getSavedLoginKey())) != null) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -74,10 +74,10 @@ public class SeriesChannelActivity extends AppCompatActivity {
                         .penaltyLog()
                         .detectAll()
                         .build());
-        if (MenuWrapperFactory.isTablet(this)) {
-            setContentView(2131492904);
+        if (Utils.isTablet(this)) {
+            setContentView(R.layout.activity_series_tablet);
         } else {
-            setContentView(2131492907);
+            setContentView(R.layout.activity_series);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

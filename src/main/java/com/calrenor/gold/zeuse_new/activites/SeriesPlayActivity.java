@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -248,12 +248,12 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
                 long currentDuration = mMediaPlayer.getTime();
 
                 // Displaying Total Duration time
-                end_txt.setText("" + MenuWrapperFactory.milliSecondsToTimer(totalDuration));
+                end_txt.setText("" + Utils.milliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
-                start_txt.setText("" + MenuWrapperFactory.milliSecondsToTimer(currentDuration));
+                start_txt.setText("" + Utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (MenuWrapperFactory.getProgressPercentage(currentDuration, totalDuration));
+                int progress = (int) (Utils.getProgressPercentage(currentDuration, totalDuration));
                 // The seek bar holds a percentage computed from current time over total length. It
                 // is not milliseconds.
                 seekBar.setProgress(progress);
@@ -325,7 +325,7 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
         mHandler.removeCallbacks(mUpdateTimeTask);
         long totalDuration = mMediaPlayer.getLength();
         // Maps the 0–100 percentage back to milliseconds of the current media length.
-        int currentPosition = MenuWrapperFactory.progressToTimer(seekBar.getProgress(), totalDuration);
+        int currentPosition = Utils.progressToTimer(seekBar.getProgress(), totalDuration);
 
         mMediaPlayer.setTime(currentPosition);
 

@@ -43,7 +43,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 // This key code always leaves for WelcomeActivity, whatever is on screen.
-                case 82:
+                case KeyEvent.KEYCODE_MENU:
                     Intent intent = new Intent(SettingActivity.this, WelcomeActivity.class);
                     startActivity(intent);
                     finish();
@@ -73,7 +73,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492900);
+        setContentView(R.layout.activity_setting);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         StrictMode.setThreadPolicy(

@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
         // and stores it. Later launches reuse the stored value.
         Map<String, Object> values = MyApp.instance.getPreference().values;
         if ((values == null ? null : values.get(StringTable.getMacKey())) == null) {
-            MyApp.mac_address = MenuWrapperFactory.getPhoneMac
+            MyApp.mac_address = Utils.getPhoneMac
                     (this).replaceAll(StringTable.getMacSeparatorRegex(), "").toLowerCase();
             MyApp.instance.getPreference().put(StringTable.getMacKey(), MyApp.mac_address);
         } else {

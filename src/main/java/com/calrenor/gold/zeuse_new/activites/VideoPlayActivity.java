@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -262,11 +262,11 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SharedPreferences settings = getSharedPreferences(EncryptedStrings.getFirstDestroyPrefsName(), 0); // 0 - for private mode
+        SharedPreferences settings = getSharedPreferences(EncryptedStrings.getFirstDestroyPrefsName(), MODE_PRIVATE);
         SharedPreferences.Editor editor1 = settings.edit();
         editor1.putInt(EncryptedStrings.getFirstDestroyPrefsKey(), 0);
         editor1.commit();
-        SharedPreferences settings1 = getSharedPreferences(EncryptedStrings.getSecondDestroyPrefsName(), 0);
+        SharedPreferences settings1 = getSharedPreferences(EncryptedStrings.getSecondDestroyPrefsName(), MODE_PRIVATE);
         SharedPreferences.Editor editor = settings1.edit();
         editor.putInt(EncryptedStrings.getSecondDestroyPrefsKey(), 0);
         editor.commit();
@@ -700,12 +700,12 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
                 long totalDuration = mMediaPlayer.getLength();
                 long currentDuration = mMediaPlayer.getTime();
 
-                end_txt.setText("" + MenuWrapperFactory.milliSecondsToTimer(totalDuration));
-                start_txt.setText("" + MenuWrapperFactory.milliSecondsToTimer(currentDuration));
+                end_txt.setText("" + Utils.milliSecondsToTimer(totalDuration));
+                start_txt.setText("" + Utils.milliSecondsToTimer(currentDuration));
 
-                // The seek bar value comes from MenuWrapperFactory from the current time and the
+                // The seek bar value comes from Utils from the current time and the
                 // total length.
-                int progress = (MenuWrapperFactory.getProgressPercentage(currentDuration, totalDuration));
+                int progress = (Utils.getProgressPercentage(currentDuration, totalDuration));
 
                 seekBar.setProgress(progress);
 
@@ -734,7 +734,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         // applied. Polling restarts after setTime.
         mHandler.removeCallbacks(mUpdateTimeTask);
         long totalDuration = mMediaPlayer.getLength();
-        int currentPosition = MenuWrapperFactory.progressToTimer(seekBar.getProgress(), totalDuration);
+        int currentPosition = Utils.progressToTimer(seekBar.getProgress(), totalDuration);
 
         mMediaPlayer.setTime(currentPosition);
 
@@ -830,7 +830,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         for (int i = 0; i < traks.length; i++) {
             al.add(traks[i].name);
         }
-        SharedPreferences setting = getSharedPreferences(EncryptedStrings.getAudioPrefsName(), 0);
+        SharedPreferences setting = getSharedPreferences(EncryptedStrings.getAudioPrefsName(), MODE_PRIVATE);
 
         int audio_lang = setting.getInt(EncryptedStrings.getAudioSelectionKey(), 0);
 
@@ -850,7 +850,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // OK applies selected_item: the preselected row, or the row tapped since.
-                SharedPreferences settings = getSharedPreferences(EncryptedStrings.getAudioSavePrefsName(), 0);
+                SharedPreferences settings = getSharedPreferences(EncryptedStrings.getAudioSavePrefsName(), MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt(EncryptedStrings.getAudioTrackKey(), selected_item);
                 editor.commit();
@@ -878,7 +878,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
             al.add(subtraks[i].name);
 
         }
-        SharedPreferences setting = getSharedPreferences(EncryptedStrings.getSubPrefsName(), 0);
+        SharedPreferences setting = getSharedPreferences(EncryptedStrings.getSubPrefsName(), MODE_PRIVATE);
 
         int audio_lang = setting.getInt(EncryptedStrings.getSubtitleSelectionKey(), 0);
         int selected = audio_lang;
@@ -895,7 +895,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         DialogInterface.OnClickListener ListOfClickOk = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences settings = getSharedPreferences(EncryptedStrings.getSubtitleSavePrefsName(), 0);
+                SharedPreferences settings = getSharedPreferences(EncryptedStrings.getSubtitleSavePrefsName(), MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt(EncryptedStrings.getSubtitleTrackKey(), selected_item);
                 editor.commit();

@@ -779,17 +779,17 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                                 Picasso
                                                         .with(VlcPlayerActivity.this)
                                                         .load(full_datas.get(channel_pos).channels.get(sub_pos).stream_icon)
-                                                        .placeholder(2131230919)
-                                                        .error(2131230919)
+                                                        .placeholder(R.drawable.icon_channel)
+                                                        .error(R.drawable.icon_channel)
                                                         .into(channel_image, null);
                                             } catch (Exception ex) {
                                                 // If loading the icon throws, the fallback loads the
                                                 // same resource used as placeholder and error image.
                                                 Picasso
                                                         .with(VlcPlayerActivity.this)
-                                                        .load(2131230919)
-                                                        .placeholder(2131230919)
-                                                        .error(2131230919)
+                                                        .load(R.drawable.icon_channel)
+                                                        .placeholder(R.drawable.icon_channel)
+                                                        .error(R.drawable.icon_channel)
                                                         .into(channel_image, null);
                                             }
                                             // contentUri is rebuilt from the app domain, user,
@@ -1718,13 +1718,13 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
     public void onDestroy() {
         super.onDestroy();
 
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so both values are 0 before the
+        // commit writes synchronously, so both values are 0 before the
         // player is released.
-        SharedPreferences.Editor editor = getSharedPreferences(app.strings.encrypted.EncryptedStrings.firstResetPrefsName(), 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(app.strings.encrypted.EncryptedStrings.firstResetPrefsName(), MODE_PRIVATE).edit();
         editor.putInt(app.strings.encrypted.EncryptedStrings.firstResetPrefsKey(), 0);
         editor.commit();
 
-        SharedPreferences.Editor editor00 = getSharedPreferences(app.strings.encrypted.EncryptedStrings.secondResetPrefsName(), 0).edit();
+        SharedPreferences.Editor editor00 = getSharedPreferences(app.strings.encrypted.EncryptedStrings.secondResetPrefsName(), MODE_PRIVATE).edit();
         editor00.putInt(app.strings.encrypted.EncryptedStrings.secondResetPrefsKey(), 0);
         editor00.commit();
         releaseMediaPlayer();
@@ -1919,14 +1919,14 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     try{
                         Picasso.with(VlcPlayerActivity.this)
                                 .load(full_datas.get(this.channel_pos).channels.get(sub_pos).stream_icon)
-                                .placeholder(2131230919)
-                                .error(2131230919)
+                                .placeholder(R.drawable.icon_channel)
+                                .error(R.drawable.icon_channel)
                                 .into(channel_image);
                     }catch (Exception e){
                         Picasso.with(VlcPlayerActivity.this)
-                                .load(2131230919)
-                                .placeholder(2131230919)
-                                .error(2131230919)
+                                .load(R.drawable.icon_channel)
+                                .placeholder(R.drawable.icon_channel)
+                                .error(R.drawable.icon_channel)
                                 .into(channel_image);
                     }
                     // Any running player is released before the next stream starts, so only one
@@ -2005,14 +2005,14 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         try{
                             Picasso.with(VlcPlayerActivity.this)
                                     .load(full_datas.get(this.channel_pos).channels.get(sub_pos).stream_icon)
-                                    .placeholder(2131230919)
-                                    .error(2131230919)
+                                    .placeholder(R.drawable.icon_channel)
+                                    .error(R.drawable.icon_channel)
                                     .into(channel_image);
                         }catch (Exception e){
                             Picasso.with(VlcPlayerActivity.this)
-                                    .load(2131230919)
-                                    .placeholder(2131230919)
-                                    .error(2131230919)
+                                    .load(R.drawable.icon_channel)
+                                    .placeholder(R.drawable.icon_channel)
+                                    .error(R.drawable.icon_channel)
                                     .into(channel_image);
                         }
                         // Same address layout as the list branch.
@@ -3274,14 +3274,14 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
     @Override
     public void onSwipe(int direction) {
         switch (direction) {
-            case 2:
+            case SimpleGestureFilter.SWIPE_DOWN:
                 // Swipes change channel only while both sub_list and gridView are hidden.
                 if (sub_list.getVisibility() == View.GONE && gridView.getVisibility() == View.GONE) {
                     previewChannelPlay();
                 }
                 break;
 
-            case 1:
+            case SimpleGestureFilter.SWIPE_UP:
                 if (sub_list.getVisibility() == View.GONE && gridView.getVisibility() == View.GONE) {
                     nextChannelPlay();
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -117,7 +117,7 @@ public class VodChannelActivity extends AppCompatActivity {
                 .penaltyLog()
                 .detectAll()
                 .build());
-        if (MenuWrapperFactory.isTablet(this)) setContentView(R.layout.activity_vod_tablet);
+        if (Utils.isTablet(this)) setContentView(R.layout.activity_vod_tablet);
         else setContentView(R.layout.activity_vod);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,7 +70,7 @@ public class VodDetailActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both layouts must contain every view id looked up below, or findViewById returns null.
-        if (MenuWrapperFactory.isTablet(this)) {
+        if (Utils.isTablet(this)) {
             setContentView(R.layout.activity_vod_detail_tab);
         } else {
             setContentView(R.layout.activity_vod_detail);
@@ -175,9 +175,9 @@ public class VodDetailActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void run() {
                         if (finalIs_exist) {
-                            MenuWrapperFactory.toaster(getApplicationContext(), EncryptedStrings.getFavoriteRemovedMessage());
+                            Utils.toaster(getApplicationContext(), EncryptedStrings.getFavoriteRemovedMessage());
                         } else {
-                            MenuWrapperFactory.toaster(getApplicationContext(), EncryptedStrings.getFavoriteAddedMessage());
+                            Utils.toaster(getApplicationContext(), EncryptedStrings.getFavoriteAddedMessage());
                         }
                     }
                 });

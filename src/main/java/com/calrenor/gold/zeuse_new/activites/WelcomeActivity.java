@@ -198,8 +198,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         View v1 = this.getCurrentFocus();
-        // 0 is ACTION_DOWN, so each key press is handled once and not again on release.
-        if (event.getAction() == 0) {
+        // Each key press is handled once, on key down, and not again on release.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:// key code of right side
 
@@ -344,20 +344,20 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     public void onSwipe(int direction) {
         switch (direction) {
 
-            // Direction 3 rotates the same way as DPAD_RIGHT and 4 the same way as DPAD_LEFT. Any
-            // other direction does nothing.
-            case 3:
+            // A left swipe rotates the same way as DPAD_RIGHT and a right swipe the same way as
+            // DPAD_LEFT. Any other direction does nothing.
+            case SimpleGestureFilter.SWIPE_LEFT:
 
                 row_right();
                 break;
 
 
-            case 4:
+            case SimpleGestureFilter.SWIPE_RIGHT:
 
                 row_left();
                 break;
 
-            case 2:
+            case SimpleGestureFilter.SWIPE_DOWN:
                 break;
         }
     }

@@ -1,8 +1,9 @@
 package com.calrenor.gold.zeuse_new.adapters;
 
+import com.calrenor.gold.zeuse_new.R;
 import android.content.Context;
 import android.graphics.Color;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,13 +63,13 @@ public class EpgListAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = inflater.inflate(2131492944, viewGroup, false);
+            view = inflater.inflate(R.layout.item_epg, viewGroup, false);
         }
         // These are fields, so after each call they point at the views of the last row bound, not
         // at any particular row.
-        main_lay = view.findViewById(2131296465);
-        title = view.findViewById(2131296464);
-        time = view.findViewById(2131296463);
+        main_lay = view.findViewById(R.id.item_main_lay);
+        title = view.findViewById(R.id.epg_title);
+        time = view.findViewById(R.id.epg_time);
         title.setText(datas.get(position).title);
         // start_time is passed to Date as epoch milliseconds and formatted in the default time
         // zone.
@@ -80,14 +81,14 @@ public class EpgListAdapter extends BaseAdapter{
         // Both branches set the row background, the time background and the title colour, so a
         // recycled row does not keep the other state's look.
         if (selected_pos == position) {
-            main_lay.setBackgroundResource(2131230946);
-            time.setBackgroundResource(2131231058);
+            main_lay.setBackgroundResource(R.drawable.bg_epg_selected);
+            time.setBackgroundResource(R.drawable.bg_epg_time_selected);
             title.setTextColor(Color.BLACK);
         } else {
-            title.setTextColor(context.getResources().getColor(2131099804));
+            title.setTextColor(context.getResources().getColor(R.color.color_epg_title));
             time.setTextColor(Color.BLACK);
-            time.setBackgroundResource(2131231063);
-            main_lay.setBackgroundResource(2131230937);
+            time.setBackgroundResource(R.drawable.bg_epg_time_normal);
+            main_lay.setBackgroundResource(R.drawable.bg_epg_normal);
         }
 
         // a stored value under this preference key switches to the smaller padding
@@ -95,9 +96,9 @@ public class EpgListAdapter extends BaseAdapter{
         // values may be null, and then the 5 dp padding applies. Padding is set after the
         // backgrounds because setBackgroundResource can replace padding with the drawable's own.
         if (values != null && values.get(EncryptedStrings.paddingPreferenceKey()) != null) {
-            main_lay.setPadding(MenuWrapperFactory.dp2px(context, 3),MenuWrapperFactory.dp2px(context,3), MenuWrapperFactory.dp2px(context,3), MenuWrapperFactory.dp2px(context,3));
+            main_lay.setPadding(Utils.dp2px(context, 3),Utils.dp2px(context,3), Utils.dp2px(context,3), Utils.dp2px(context,3));
         } else {
-            main_lay.setPadding(MenuWrapperFactory.dp2px(context, 5),MenuWrapperFactory.dp2px(context,5), MenuWrapperFactory.dp2px(context,5), MenuWrapperFactory.dp2px(context,5));
+            main_lay.setPadding(Utils.dp2px(context, 5),Utils.dp2px(context,5), Utils.dp2px(context,5), Utils.dp2px(context,5));
         }
         return view;
     }

@@ -1,5 +1,6 @@
 package com.calrenor.gold.zeuse_new.adapters;
 
+import com.calrenor.gold.zeuse_new.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,12 +51,12 @@ public class GuidListAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View view, final ViewGroup viewgroup) {
         if (view == null) {
-            view = inflater.inflate(2131492948, viewgroup, false);
+            view = inflater.inflate(R.layout.item_guide, viewgroup, false);
         }
-        ImageView imageview = view.findViewById(2131296331);
-        TextView time = view.findViewById(2131296330);
-        TextView textView = view.findViewById(2131296333);
-        TextView date = view.findViewById(2131296334);
+        ImageView imageview = view.findViewById(R.id.guide_image);
+        TextView time = view.findViewById(R.id.guide_time);
+        TextView textView = view.findViewById(R.id.guide_title);
+        TextView date = view.findViewById(R.id.guide_date);
         textView.setText(datas.get(position).name);
 
         // A null or empty image counts as no image. Exactly one of the image view and the letter
@@ -66,8 +67,8 @@ public class GuidListAdapter extends BaseAdapter{
             RequestCreator rc = Picasso.with(context).load(datas.get(position).image);
             // The same drawable stands in while loading and on failure, so a broken URL looks like
             // a row that is still loading.
-            rc.placeholder(2131230919);
-            rc.error(2131230919);
+            rc.placeholder(R.drawable.icon_channel);
+            rc.error(R.drawable.icon_channel);
             rc.into(imageview,null);
         } else {
             imageview.setVisibility(View.GONE);

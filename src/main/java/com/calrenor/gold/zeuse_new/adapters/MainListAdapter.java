@@ -1,7 +1,8 @@
 package com.calrenor.gold.zeuse_new.adapters;
 
+import com.calrenor.gold.zeuse_new.R;
 import android.content.Context;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,20 +53,20 @@ public class MainListAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = inflater.inflate(2131492949, viewGroup, false);
+            view = inflater.inflate(R.layout.item_main_list, viewGroup, false);
         }
-        LinearLayout mainLay = view.findViewById(2131296465);
-        TextView title = view.findViewById(2131296466);
+        LinearLayout mainLay = view.findViewById(R.id.item_main_lay);
+        TextView title = view.findViewById(R.id.item_title);
         title.setText(datas.get(position));
 
         if (selected_pos == position) {
-            mainLay.setBackgroundResource(2131230960);
+            mainLay.setBackgroundResource(R.drawable.bg_list_selected);
         } else {
-            mainLay.setBackgroundResource(2131230941);
+            mainLay.setBackgroundResource(R.drawable.bg_list_normal);
         }
         // This is applied on every bind, after the background, because setBackgroundResource can
         // replace the padding with the drawable's own.
-        mainLay.setPadding(MenuWrapperFactory.dp2px(context, 15),MenuWrapperFactory.dp2px(context, 15), MenuWrapperFactory.dp2px(context,15), MenuWrapperFactory.dp2px(context,15));
+        mainLay.setPadding(Utils.dp2px(context, 15),Utils.dp2px(context, 15), Utils.dp2px(context,15), Utils.dp2px(context,15));
         return view;
     }
 }

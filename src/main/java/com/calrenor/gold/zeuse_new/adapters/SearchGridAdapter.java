@@ -1,7 +1,8 @@
 package com.calrenor.gold.zeuse_new.adapters;
 
+import com.calrenor.gold.zeuse_new.R;
 import android.content.Context;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,19 +57,19 @@ public class SearchGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = inflater.inflate(2131492955, viewGroup, false);
+            view = inflater.inflate(R.layout.item_sub_grid, viewGroup, false);
         }
-        RelativeLayout mainLay = view.findViewById(2131296465);
+        RelativeLayout mainLay = view.findViewById(R.id.item_main_lay);
         // The cell side is a third of dp2px(480) less dp2px(15). If those return 960 and 30, the
         // poster is 290 x 290.
-        int width = MenuWrapperFactory.dp2px(context, 480);
-        int w = width / 3 - MenuWrapperFactory.dp2px(context, 15);
+        int width = Utils.dp2px(context, 480);
+        int w = width / 3 - Utils.dp2px(context, 15);
         RelativeLayout.LayoutParams spc = new RelativeLayout.LayoutParams(w, w);
-        ImageView poster = view.findViewById(2131296561);
+        ImageView poster = view.findViewById(R.id.sub_grid_logo);
         poster.setLayoutParams(spc);
-        ImageView fv_icon = view.findViewById(2131296560);
+        ImageView fv_icon = view.findViewById(R.id.sub_grid_fav);
         img_url = datas.get(position).stream_icon;
-        TextView tv_poster = view.findViewById(2131296563);
+        TextView tv_poster = view.findViewById(R.id.search_grid_name);
         // Only an exception thrown while the load is being started falls back to the letter. A
         // download that fails later never reaches this catch.
         try {
@@ -97,9 +98,9 @@ public class SearchGridAdapter extends BaseAdapter {
         }
 
         if (selected_pos == position) {
-            mainLay.setBackgroundResource(2131230888);
+            mainLay.setBackgroundResource(R.drawable.bg_grid_selected);
         } else {
-            mainLay.setBackgroundResource(2131230889);
+            mainLay.setBackgroundResource(R.drawable.bg_grid_normal);
         }
         return view;
     }

@@ -3,7 +3,7 @@ package com.calrenor.gold.zeuse_new.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,9 +61,9 @@ public class SearchVodListAdapter extends RecyclerView.Adapter {
             try {
                 Picasso.with(context).load(list.get(i).stream_icon).into(viewHolder.img_logo, null);
             } catch (Exception unused) {
-                Picasso.with(context).load(2131230920).into(viewHolder.img_logo, null);
+                Picasso.with(context).load(R.drawable.icon_poster).into(viewHolder.img_logo, null);
             }
-        else Picasso.with(context).load(2131230920).into(viewHolder.img_logo, null);
+        else Picasso.with(context).load(R.drawable.icon_poster).into(viewHolder.img_logo, null);
 
         // A focused row is drawn full size with the focus colour. An unfocused one shrinks to 95%
         // width and 90% height. The selection block below uses the same two looks, so focus and
@@ -74,11 +74,11 @@ public class SearchVodListAdapter extends RecyclerView.Adapter {
                 if (b) {
                     viewHolder.itemView.setScaleX(1.0f);
                     viewHolder.itemView.setScaleY(1.0f);
-                    viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(2131099802));
+                    viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(R.color.color_item_focused));
                 } else {
                     viewHolder.itemView.setScaleX(0.95f);
                     viewHolder.itemView.setScaleY(0.90f);
-                    viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(2131099801));
+                    viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(R.color.color_item_normal));
                 }
             }
         });
@@ -88,11 +88,11 @@ public class SearchVodListAdapter extends RecyclerView.Adapter {
         if (selectedId == i) {
             viewHolder.itemView.setScaleX(1.0f);
             viewHolder.itemView.setScaleY(1.0f);
-            viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(2131099802));
+            viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(R.color.color_item_focused));
         } else {
             viewHolder.itemView.setScaleX(0.95f);
             viewHolder.itemView.setScaleY(0.90f);
-            viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(2131099801));
+            viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(R.color.color_item_normal));
         }
 
 
@@ -119,10 +119,10 @@ public class SearchVodListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Tablets and phones inflate different row layouts. Both must contain the ids looked up in
         // CategoryListViewHolder.
-        if (MenuWrapperFactory.isTablet(context))
-            return new CategoryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131492941, viewGroup, false));
+        if (Utils.isTablet(context))
+            return new CategoryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_vod_tablet, viewGroup, false));
         else
-            return new CategoryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131492942, viewGroup, false));
+            return new CategoryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_vod, viewGroup, false));
     }
 
     /**
@@ -145,7 +145,7 @@ public class SearchVodListAdapter extends RecyclerView.Adapter {
             main_lay = (RelativeLayout) v.findViewById(R.id.main_lay);
             txt_channel_name = (TextView) v.findViewById(R.id.txt_channel_name);
             txt_num = (TextView) v.findViewById(R.id.txt_num);
-            img_logo = (ImageView) v.findViewById(2131296417);
+            img_logo = (ImageView) v.findViewById(R.id.img_search_logo);
             img_play = (ImageView) v.findViewById(R.id.img_play);
         }
     }

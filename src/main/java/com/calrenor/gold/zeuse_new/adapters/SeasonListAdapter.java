@@ -2,7 +2,7 @@ package com.calrenor.gold.zeuse_new.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,20 +52,20 @@ public class SeasonListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         // A recycled view is reused, and a new one is inflated only when none is supplied.
-        if (view == null) view = inflater.inflate(2131492940, parent, false);
+        if (view == null) view = inflater.inflate(R.layout.item_season, parent, false);
 
         LinearLayout lay_main = (LinearLayout) view.findViewById(R.id.main_lay);
         TextView txt_sub = (TextView) view.findViewById(R.id.txt_sub);
         txt_sub.setText(datas.get(position).name);
         // Both branches set the background so a recycled view never keeps another row's highlight.
         if (selected_pos == position)
-            lay_main.setBackgroundResource(2131230936);
+            lay_main.setBackgroundResource(R.drawable.bg_season_selected);
         else
             lay_main.setBackgroundColor(Color.TRANSPARENT);
 
         // Padding is set after the background because a background drawable with its own padding
         // can replace the view's padding. This gives 10 dp left and right and 5 dp top and bottom.
-        lay_main.setPadding(MenuWrapperFactory.dp2px(context, 10), MenuWrapperFactory.dp2px(context, 5), MenuWrapperFactory.dp2px(context, 10), MenuWrapperFactory.dp2px(context, 5));
+        lay_main.setPadding(Utils.dp2px(context, 10), Utils.dp2px(context, 5), Utils.dp2px(context, 10), Utils.dp2px(context, 5));
 
         return view;
     }

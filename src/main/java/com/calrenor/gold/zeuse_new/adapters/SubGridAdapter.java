@@ -1,7 +1,7 @@
 package com.calrenor.gold.zeuse_new.adapters;
 
 import android.content.Context;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,19 +55,19 @@ public class SubGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) view = inflater.inflate(2131492955, parent, false);
+        if (view == null) view = inflater.inflate(R.layout.item_sub_grid, parent, false);
 
         RelativeLayout lay_main = (RelativeLayout) view.findViewById(R.id.main_lay);
         // Each cell is square: one eighth of the screen width minus 10 dp. For example, a 1920 px
         // screen where 10 dp is 20 px gives 240 - 20 = 220 px per side.
-        int wid = MyApp.instance.SCREEN_WIDTH / 8 - MenuWrapperFactory.dp2px(context, 10);
+        int wid = MyApp.instance.SCREEN_WIDTH / 8 - Utils.dp2px(context, 10);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wid, wid);
-        ImageView img_logo = (ImageView) view.findViewById(2131296561);
+        ImageView img_logo = (ImageView) view.findViewById(R.id.sub_grid_logo);
         img_logo.setLayoutParams(params);
-        ImageView img_fav = (ImageView) view.findViewById(2131296560);
+        ImageView img_fav = (ImageView) view.findViewById(R.id.sub_grid_fav);
 
         img_url = datas.get(position).stream_icon;
-        TextView txt_name = (TextView) view.findViewById(2131296562);
+        TextView txt_name = (TextView) view.findViewById(R.id.sub_grid_name);
         txt_name.setText(datas.get(position).name);
         // Being selected lets a marquee-ellipsized name scroll, if the layout sets marquee.
         txt_name.setSelected(true);
@@ -85,8 +85,8 @@ public class SubGridAdapter extends BaseAdapter {
             img_logo.setVisibility(View.VISIBLE);
             RequestCreator requestCreator = Picasso.with(context).load(img_url);
             // The same drawable is shown while loading and when the load fails.
-            requestCreator.placeholder(2131230920);
-            requestCreator.error(2131230920);
+            requestCreator.placeholder(R.drawable.icon_poster);
+            requestCreator.error(R.drawable.icon_poster);
             requestCreator.into(img_logo, null);
             txt_logo.setVisibility(View.GONE);
         }
@@ -98,9 +98,9 @@ public class SubGridAdapter extends BaseAdapter {
         // Every cell gets an explicit background, whether selected or not, so recycled cells are
         // reset.
         if (selected_pos == position)
-            lay_main.setBackgroundResource(2131230888);
+            lay_main.setBackgroundResource(R.drawable.bg_grid_selected);
         else
-            lay_main.setBackgroundResource(2131230941);
+            lay_main.setBackgroundResource(R.drawable.bg_list_normal);
 
         return view;
     }

@@ -1,7 +1,7 @@
 package com.calrenor.gold.zeuse_new.adapters;
 
 import android.content.Context;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,16 +52,16 @@ public class SubListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) view = inflater.inflate(2131492956, parent, false);
+        if (view == null) view = inflater.inflate(R.layout.item_sub_list, parent, false);
 
         LinearLayout lay_main = (LinearLayout) view.findViewById(R.id.main_lay);
-        TextView txt_name = (TextView) view.findViewById(2131296565);
-        ImageView img_fav = (ImageView) view.findViewById(2131296559);
-        ImageView img_logo = (ImageView) view.findViewById(2131296564);
+        TextView txt_name = (TextView) view.findViewById(R.id.sub_list_name);
+        ImageView img_fav = (ImageView) view.findViewById(R.id.sub_list_fav);
+        ImageView img_logo = (ImageView) view.findViewById(R.id.sub_list_logo);
         try {
             Picasso.with(context).load(datas.get(position).stream_icon).into(img_logo, null);
         } catch (Exception unused) {
-            Picasso.with(context).load(2131230919).into(img_logo, null);
+            Picasso.with(context).load(R.drawable.icon_channel).into(img_logo, null);
         }
 
         // Without a channel number only the name is shown. Otherwise the number, separator and
@@ -78,13 +78,13 @@ public class SubListAdapter extends BaseAdapter {
 
         // Both branches assign a background so recycled rows lose a stale highlight.
         if (selected_pos == position)
-            lay_main.setBackgroundResource(2131230960);
+            lay_main.setBackgroundResource(R.drawable.bg_list_selected);
         else
-            lay_main.setBackgroundResource(2131230941);
+            lay_main.setBackgroundResource(R.drawable.bg_list_normal);
 
         // Padding is reapplied after the background because a background drawable with padding can
         // replace it. This gives 15 dp on every side.
-        lay_main.setPadding(MenuWrapperFactory.dp2px(context, 15), MenuWrapperFactory.dp2px(context, 15), MenuWrapperFactory.dp2px(context, 15), MenuWrapperFactory.dp2px(context, 15));
+        lay_main.setPadding(Utils.dp2px(context, 15), Utils.dp2px(context, 15), Utils.dp2px(context, 15), Utils.dp2px(context, 15));
 
         return view;
     }

@@ -3,7 +3,7 @@ package com.calrenor.gold.zeuse_new.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,11 +63,11 @@ public class VodCategoryAdapter extends RecyclerView.Adapter {
                 if (b) {
                     viewHolder.itemView.setScaleX(1.0f);
                     viewHolder.itemView.setScaleY(1.0f);
-                    viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(2131099802));
+                    viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(R.color.color_item_focused));
                 } else {
                     viewHolder.itemView.setScaleX(0.95f);
                     viewHolder.itemView.setScaleY(0.97f);
-                    viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(2131099801));
+                    viewHolder.main_lay.setBackgroundColor(context.getResources().getColor(R.color.color_item_normal));
                 }
             }
         });
@@ -97,10 +97,10 @@ public class VodCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Tablets and phones inflate different layouts. Both need main_lay and txt_title.
-        if (MenuWrapperFactory.isTablet(context))
-            return new CategoryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131492958, viewGroup, false));
+        if (Utils.isTablet(context))
+            return new CategoryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vod_category_tablet, viewGroup, false));
         else
-            return new CategoryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131492959, viewGroup, false));
+            return new CategoryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vod_category, viewGroup, false));
     }
 
     /**

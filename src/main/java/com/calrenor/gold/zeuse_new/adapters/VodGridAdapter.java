@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.NonNull;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -90,7 +90,7 @@ public class VodGridAdapter extends RecyclerView.Adapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        if (MenuWrapperFactory.isTablet(context)) {
+        if (Utils.isTablet(context)) {
             vh = new MovieListViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.vod_list_item, parent, false));
         } else {

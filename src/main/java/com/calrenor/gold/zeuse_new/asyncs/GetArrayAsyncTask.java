@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -79,7 +79,7 @@ public class GetArrayAsyncTask extends AsyncTask {
             {
                 result.contains(EncryptedStrings.arrayThirdMarker());
             }
-            List value = MenuWrapperFactory.toList(new JSONArray(result));
+            List value = Utils.toList(new JSONArray(result));
             Map<String,Object> map = new HashMap<>();
             map.put(EncryptedStrings.arrayResultKey(),value);
             return map;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -54,7 +54,7 @@ public class SearchVodDlg extends Dialog {
         // Must precede setContentView, because window features cannot be requested after content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (MenuWrapperFactory.isTablet(context))
+        if (Utils.isTablet(context))
             setContentView(R.layout.dlg_search_tablet);
         else
             setContentView(R.layout.dlg_search);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -83,8 +83,8 @@ public class SeriesGridFragment extends MyFragment {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyLog().detectAll().build());
 
         View v;
-        if (MenuWrapperFactory.isTablet(requireContext())) v = inflater.inflate(2131492938, container, false);
-        else v = inflater.inflate(2131492939, container, false);
+        if (Utils.isTablet(requireContext())) v = inflater.inflate(R.layout.fragment_series_grid_tablet, container, false);
+        else v = inflater.inflate(R.layout.fragment_series_grid, container, false);
 
         Fresco.initialize(requireContext());
 
@@ -221,7 +221,7 @@ public class SeriesGridFragment extends MyFragment {
                         requireActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (finalIsExit) MenuWrapperFactory.toaster(requireContext(), EncryptedStrings.getFavRemovedToastText()); else MenuWrapperFactory.toaster(requireContext(), EncryptedStrings.getFavAddedToastText());
+                                if (finalIsExit) Utils.toaster(requireContext(), EncryptedStrings.getFavRemovedToastText()); else Utils.toaster(requireContext(), EncryptedStrings.getFavAddedToastText());
                             }
                         });
                         // Only the tapped cell is redrawn to show its new favorite state.

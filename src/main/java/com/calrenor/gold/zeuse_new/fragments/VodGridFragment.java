@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import com.calrenor.gold.zeuse_new.apps.MenuWrapperFactory;
+import com.calrenor.gold.zeuse_new.apps.Utils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -49,7 +49,7 @@ public class VodGridFragment extends MyFragment {
         android.os.StrictMode.setVmPolicy(vmPolicy);
         View view;
         // Tablets get the wide layout.
-        if (MenuWrapperFactory.isTablet(requireContext())) {
+        if (Utils.isTablet(requireContext())) {
             view = inflater.inflate(R.layout.fragment_vod_grid_wide, container, false);
         } else {
             view = inflater.inflate(R.layout.fragment_vod_grid, container, false);
@@ -180,9 +180,9 @@ public class VodGridFragment extends MyFragment {
                             @Override
                             public void run() {
                                 if (finalIs_exit) {
-                                    MenuWrapperFactory.toaster(requireContext(), StringTable.getUnfavoritedToastText());
+                                    Utils.toaster(requireContext(), StringTable.getUnfavoritedToastText());
                                 } else {
-                                    MenuWrapperFactory.toaster(requireContext(), StringTable.getFavoritedToastText());
+                                    Utils.toaster(requireContext(), StringTable.getFavoritedToastText());
                                 }
                             }
                         });

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The app's small helpers: device, JSON, sizes, toasts and player times. */
-public class MenuWrapperFactory {
+public class Utils {
 
     /** The MAC of the Wi-Fi or Ethernet interface, as "aa:bb:cc:dd:ee:ff". */
     public static String getPhoneMac(Context context) {
