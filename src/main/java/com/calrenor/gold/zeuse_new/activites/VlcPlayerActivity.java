@@ -29,8 +29,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -208,7 +206,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
     public SimpleGestureFilter detector;
 
-    public int preview_ch_pos = 0, preview_sub_pos = 0;
+    public int previous_ch_pos = 0, previous_sub_pos = 0;
 
     /**
      * Parsed value of key, reset to 0 when the entry overflows.
@@ -233,9 +231,8 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
         @Override
         public void onEvent(MediaPlayer.Event event) {
-            MediaPlayer.Event eventss = event;
             VlcPlayerActivity player = mOwner.get();
-            switch (eventss.type) {
+            switch (event.type) {
                 case MediaPlayer.Event.Playing:
                     new MediaPlayerCountDownTimer(this, 1000, 500).start();
                     break;
@@ -286,8 +283,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 // comparisons it cancels and only SEVER_OFFSET remains.
                 int timezoneoffset1 = TimeZone.getDefault().getDSTSavings() + timezoneoffset;
                 long timewillEend = 0;
-                long timewillEendRATE = 0;
-                String enpatime = "";
                 int st_minus_cr_min = 0;
 
                 long currentTimeStamp = System.currentTimeMillis() + timezoneoffset1;
@@ -296,7 +291,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 // Entry 0 is the current programme and entry 1 the next one.
                 if (epgList != null && epgList.size() > 0) {
 
-                    enpatime = epgList.get(0).epg_end;
 
                     SimpleDateFormat simpleDateFormat = Constants.stampFormat;
 
@@ -325,14 +319,13 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                             st_minus_cr_min = (int) ((currentTimeStamp - dateStart) / 60000);
                             timewillEend = (int) (dateeendd - currentTimeStamp) / (1000 * 60);
 
-                            long st_time_decryptString4131 = Long.parseLong(epgList.get(0).end_timestamp) - Long.parseLong(epgList.get(0).start_timestamp);
+                            long duration_sec = Long.parseLong(epgList.get(0).end_timestamp) - Long.parseLong(epgList.get(0).start_timestamp);
                             // If the duration is under 60 s the divisor is 0. The
                             // ArithmeticException lands in the catch below, and fields set before
                             // this line keep their new values.
-                            timewillEendRATE = st_minus_cr_min * 100L / (st_time_decryptString4131 / 60);
-                            pro = st_minus_cr_min * 100L / (st_time_decryptString4131 / 60);
+                            pro = st_minus_cr_min * 100L / (duration_sec / 60);
 
-                            seekBar.setProgress(Integer.parseInt(String.valueOf(timewillEendRATE)));
+                            seekBar.setProgress((int) pro);
 
                             txt_time_passed.setText(EncryptedStrings.getTimePassedPrefix() + st_minus_cr_min + EncryptedStrings.getTimePassedSuffix());
                             txt_remain_time.setText(EncryptedStrings.getRemainPrefix() + timewillEend + EncryptedStrings.getRemainSuffix());
@@ -727,7 +720,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                 case 2:
                                     SearchDlg searchDlg = new SearchDlg(VlcPlayerActivity.this, is_grid, new SearchDlg.DialogSearchListener() {
                                         @Override
-                                        public void OnSearchClick(Dialog dialog, ChannelModel model, boolean is_grid) {
+                                        public void OnSearchClick(Dialog dialog, ChannelModel model, boolean same_item) {
                                             dialog.dismiss();
                                             contentUri=model.direct_source;
                                             if(model.num==null)
@@ -796,7 +789,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                             // pass and stream_id, replacing the direct_source
                                             // taken from the search result.
                                             contentUri = Constants.GetAppDomain(VlcPlayerActivity.this) + app.strings.lookup.EncryptedStrings.streamUrlPrefix() + MyApp.user+ app.strings.lookup.EncryptedStrings.streamUrlSeparator() + MyApp.pass + app.strings.lookup.EncryptedStrings.streamUrlSeparator() + mStream_id + app.strings.lookup.EncryptedStrings.streamUrlSuffix();
-                                            boolean is_fav = full_datas.get(channel_pos).channels.get(sub_pos).is_favorite;
                                             // The previous player is released before a new surface
                                             // holder is set up for the next playback.
                                             if (libvlc != null) {
@@ -924,7 +916,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     if ((currentFocus == null || bottom_lay.getVisibility() == View.VISIBLE)
                             && currentFocus != gridView && currentFocus != sub_list) {
-                        previewChannelPlay();
+                        previousChannelPlay();
                     } else if (currentFocus == gridView) {
                         // Down moves a row while one lies below, to the last channel when that
                         // row is shorter. With 20 channels, 13 goes to 19 and so does 14.
@@ -934,7 +926,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     }else if (currentFocus == sub_list) {
                         // sub_pos stops at the last channel index.
                         if (sub_pos < full_datas.get(channel_pos).channels.size() - 1)
-                            sub_pos = ++sub_pos;
+                            sub_pos++;
                         updateTimer();
                     } else if (currentFocus == main_list) {
                         updateTimer();
@@ -952,7 +944,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (currentFocus == gridView) {
                         if (sub_pos < full_datas.get(channel_pos).channels.size() - 1)
-                            sub_pos = ++sub_pos;
+                            sub_pos++;
                         updateStream();
                     }
                     break;
@@ -1217,17 +1209,17 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     if (channels.get(sub_pos).is_locked) {
                         new PinDlg(VlcPlayerActivity.this, new PinDlg.DlgPinListener() {
                             @Override
-                            public void OnCancelClick(Dialog dialog, String str) {
+                            public void OnCancelClick(Dialog dialog, String pin) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void OnYesClick(Dialog dialog, String str) {
+                            public void OnYesClick(Dialog dialog, String pin) {
                                 Map values = MyApp.instance.getPreference().values;
                                 // The PIN check ignores case. With no stored values, the
                                 // comparison is against null, which is always false, so the
                                 // wrong-PIN toast is shown.
-                                if (str.equalsIgnoreCase((String) (values == null ? null : values.get(EncryptedStrings.pinKey())))) {
+                                if (pin.equalsIgnoreCase((String) (values == null ? null : values.get(EncryptedStrings.pinKey())))) {
                                     dialog.dismiss();
                                     // This reads contentUri when the user confirms, not when the
                                     // dialog opened.
@@ -1241,10 +1233,10 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     WindowManager mWindowManager = ((WindowManager) getSystemService(EncryptedStrings.windowServiceName()));
                     DisplayMetrics metrics = new DisplayMetrics();
                     mWindowManager.getDefaultDisplay().getMetrics(metrics);
-                    int mHeight = metrics.heightPixels;
-                    int mWidth = metrics.widthPixels;
+                    int height = metrics.heightPixels;
+                    int width = metrics.widthPixels;
                     // The surface buffer is fixed to the full display size in pixels.
-                    holder.setFixedSize(mWidth, mHeight);
+                    holder.setFixedSize(width, height);
                     getEpg();
                     if (bottom_lay.getVisibility() == View.GONE)
                         bottom_lay.setVisibility(View.VISIBLE);
@@ -1278,7 +1270,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         MyApp.instance.getPreference().put(EncryptedStrings.channelPosKeyAlt(), channel_pos);
         MyApp.instance.getPreference().put(EncryptedStrings.subPosKeyAlt(), sub_pos);
         channel_title.setText(full_datas.get(channel_pos).channels.get(sub_pos).name);
-        String stream_icon = full_datas.get(channel_pos).channels.get(sub_pos).stream_icon;
         mStream_id = full_datas.get(channel_pos).channels.get(sub_pos).stream_id;
         MyApp.mStream_id = mStream_id;
         try {
@@ -1313,14 +1304,14 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         if (channels.get(sub_pos).is_locked) {
             new PinDlg(VlcPlayerActivity.this, new PinDlg.DlgPinListener() {
                 @Override
-                public void OnCancelClick(Dialog dialog, String str) {
+                public void OnCancelClick(Dialog dialog, String pin) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void OnYesClick(Dialog dialog, String str) {
+                public void OnYesClick(Dialog dialog, String pin) {
                     Map values = MyApp.instance.getPreference().values;
-                    if (str.equalsIgnoreCase((String) (values == null ? null : values.get(EncryptedStrings.pinKeyAlt())))) {
+                    if (pin.equalsIgnoreCase((String) (values == null ? null : values.get(EncryptedStrings.pinKeyAlt())))) {
                         dialog.dismiss();
                         playVideo(contentUri);
                     } else
@@ -1332,9 +1323,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         WindowManager mWindowManager = ((WindowManager) getSystemService(EncryptedStrings.windowServiceNameAlt()));
         DisplayMetrics metrics = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(metrics);
-        int mHeight = metrics.heightPixels;
-        int mWidth = metrics.widthPixels;
-        holder.setFixedSize(mWidth, mHeight);
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
+        holder.setFixedSize(width, height);
         getEpg();
         if (bottom_lay.getVisibility() == View.GONE)
             bottom_lay.setVisibility(View.VISIBLE);
@@ -1436,7 +1427,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         detector = new SimpleGestureFilter(this, this);
-        RelativeLayout rootView = findViewById(R.id.root_view);
 
         pkg_datas = new ArrayList<>();
 
@@ -1448,7 +1438,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         channel_pos = (values == null ? null : values.get(app.strings.encrypted.EncryptedStrings.channelPosKey())) == null ? 0 : (Integer) values.get(app.strings.encrypted.EncryptedStrings.channelPosKey());
         values = MyApp.instance.getPreference().values;
         sub_pos = (values == null ? null : values.get(app.strings.encrypted.EncryptedStrings.subPosKey())) == null ? 0 : (Integer) values.get(app.strings.encrypted.EncryptedStrings.subPosKey());
-        ProgressBar progressBar = findViewById(R.id.progress_bar);
         surfaceView = findViewById(R.id.surfaceView);
         surfaceView.setOnLongClickListener(this);
         final DoubleClickListener listener = new DoubleClickListener() {
@@ -1507,7 +1496,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         ly_resolution.setOnClickListener(this);
         ly_subtitle.setOnClickListener(this);
         ly_audio.setOnClickListener(this);
-        ImageView img_lock = findViewById(R.id.img_lock);
         img_play = findViewById(R.id.img_play);
         def_lay = findViewById(R.id.def_lay);
         num_txt = findViewById(R.id.number);
@@ -1624,7 +1612,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             return;
         }
         channel_title.setText(full_datas.get(channel_pos).channels.get(sub_pos).name);
-        final String imageUrl = full_datas.get(channel_pos).channels.get(sub_pos).stream_icon;
 
         mStream_id = full_datas.get(channel_pos).channels.get(sub_pos).stream_id;
 
@@ -1675,9 +1662,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
         int ch_pos = sub_pos;
 
-        preview_ch_pos = channel_pos;
+        previous_ch_pos = channel_pos;
         // Starts at -1, which is outside any list index.
-        preview_sub_pos = -1;
+        previous_sub_pos = -1;
         list_first_pos = ch_pos;
 
         // Locked channels ask for the PIN before playback
@@ -1788,7 +1775,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 epgList = new ArrayList<>();
                 if (epgLists != null && epgLists.size() > 0){
                     for (int i = 0; i < epgLists.size(); i++){
-                        Map data = (Map) epgLists.get(i);
+                        Map data = epgLists.get(i);
                         channelModelses = new ChannelModels();
                         channelModelses.setId((String) data.get(EncryptedStrings.getIdKey()));
                         channelModelses.setEpg_id((String) data.get(EncryptedStrings.getEpgIdKey()));
@@ -1815,7 +1802,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         if (parent == main_list){
             // A second tap on the group that is already open, after the first selection, collapses
             // every list and hands over to the bottom-bar timer instead of reopening.
-            if (preview_ch_pos == position && !is_start){
+            if (previous_ch_pos == position && !is_start){
                 is_start = true;
                 main_list.setVisibility(View.GONE);
                 if (sub_list.getVisibility() == View.VISIBLE){
@@ -1826,9 +1813,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 }
                 bottomTimer();
             }else {
-                preview_ch_pos = position;
+                previous_ch_pos = position;
                 // A channel tap in the new group is never a repeat of one in the old group.
-                preview_sub_pos = -1;
+                previous_sub_pos = -1;
                 this.channel_pos = position;
                 // sub_pos resets to 0 only when switching groups after the first selection. On the
                 // first pass (is_start true) the sub_pos already held is kept, so that channel is
@@ -1889,9 +1876,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             if (parent == sub_list){
                 // A repeated tap on the same position as the last channel tap, once started,
                 // changes nothing here. Only updateTimer below still runs.
-                if (!(preview_sub_pos == position && !is_start)){
+                if (!(previous_sub_pos == position && !is_start)){
                     is_start = false;
-                    preview_sub_pos = position;
+                    previous_sub_pos = position;
                     sub_pos = position;
                     list_first_pos = sub_list.getFirstVisiblePosition();
                     sub_adapter.selected_pos = sub_pos;
@@ -1903,7 +1890,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                     MyApp.instance.getPreference().put(channel_pos_key, this.channel_pos);
                     MyApp.instance.getPreference().put(sub_pos_key, sub_pos);
                     channel_title.setText(full_datas.get(this.channel_pos).channels.get(sub_pos).name);
-                    String _pic = full_datas.get(this.channel_pos).channels.get(sub_pos).stream_icon;
                     mStream_id = full_datas.get(this.channel_pos).channels.get(sub_pos).stream_id;
                     MyApp.mStream_id = mStream_id;
                     // Stream address: domain + url_path + user + sep + pass + sep + stream id +
@@ -1985,11 +1971,10 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 if (parent == gridView){
                     // Same flow as the list branch, but triggered from the grid, and the PIN is
                     // read from the grid's own key.
-                    if (!(preview_sub_pos == position && !is_start)){
+                    if (!(previous_sub_pos == position && !is_start)){
                         is_start = false;
-                        preview_sub_pos = position;
+                        previous_sub_pos = position;
                         sub_pos = position;
-                        gridView.getFirstVisiblePosition();
                         sub_adapter.selected_pos = sub_pos;
                         sub_adapter.notifyDataSetChanged();
                         gridAdapter.selected_pos = sub_pos;
@@ -1998,7 +1983,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         MyApp.instance.getPreference().put(sub_pos_key, sub_pos);
 
                         channel_title.setText(full_datas.get(this.channel_pos).channels.get(sub_pos).name);
-                        String _pic = full_datas.get(this.channel_pos).channels.get(sub_pos).stream_icon;
                         mStream_id = full_datas.get(this.channel_pos).channels.get(sub_pos).stream_id;
                         MyApp.mStream_id = mStream_id;
 
@@ -2217,7 +2201,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         case 2:
                             new SearchDlg(VlcPlayerActivity.this, is_grid, new SearchDlg.DialogSearchListener() {
                                 @Override
-                                public void OnSearchClick(Dialog dialog1, ChannelModel model, boolean is_grid) {
+                                public void OnSearchClick(Dialog dialog1, ChannelModel model, boolean same_item) {
                                     dialog1.dismiss();
                                     contentUri = model.direct_source;
                                     if (model.num == null)
@@ -2287,7 +2271,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     // pieces are joined in this order: domain, segment, user,
                                     // separator, pass, separator, id, suffix.
                                     contentUri = Constants.GetAppDomain(VlcPlayerActivity.this) + app.strings.encoded.EncryptedStrings.getUrlSegment() + MyApp.user + app.strings.encoded.EncryptedStrings.getUrlSeparator() + MyApp.pass + app.strings.encoded.EncryptedStrings.getUrlSeparator()+mStream_id+app.strings.encoded.EncryptedStrings.getStreamExtension();
-                                    boolean is_lock = full_datas.get(channel_pos).channels.get(sub_pos).is_favorite;
                                     // A non-null libvlc is taken to mean a player exists. It is
                                     // released before the surface is looked up again, so the new
                                     // player does not share it with the old one.
@@ -2315,13 +2298,13 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                             @Override
                                             public void OnYesClick(Dialog dialog, String pin) {
                                                 Map values = MyApp.instance.getPreference().values;
-                                                // If no PIN is stored, pin2 is null and
+                                                // If no PIN is stored, stored_pin is null and
                                                 // equalsIgnoreCase returns false, so every entry is
                                                 // refused.
-                                                String pin2= (String) (values == null ? null : values.get(app.strings.encoded.EncryptedStrings.getPinKey()));
+                                                String stored_pin= (String) (values == null ? null : values.get(app.strings.encoded.EncryptedStrings.getPinKey()));
                                                 // The comparison ignores case. On a mismatch the
                                                 // dialog stays open, so the user can try again.
-                                                if (pin.equalsIgnoreCase(pin2)){
+                                                if (pin.equalsIgnoreCase(stored_pin)){
                                                     dialog.dismiss();
                                                     playVideo(contentUri);
                                                 }else{
@@ -2483,7 +2466,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                         case 2:
                             new SearchDlg(VlcPlayerActivity.this, is_grid, new SearchDlg.DialogSearchListener() {
                                 @Override
-                                public void OnSearchClick(Dialog dialog1, ChannelModel model, boolean is_grid) {
+                                public void OnSearchClick(Dialog dialog1, ChannelModel model, boolean same_item) {
                                     dialog1.dismiss();
                                     contentUri = model.direct_source;
                                     if (model.num == null)
@@ -2537,7 +2520,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                                 .into(channel_image, null);
                                     }
                                     contentUri = Constants.GetAppDomain(VlcPlayerActivity.this) + app.strings.encoded.EncryptedStrings.getUrlSegment() + MyApp.user + app.strings.encoded.EncryptedStrings.getUrlSeparator() + MyApp.pass + app.strings.encoded.EncryptedStrings.getUrlSeparator()+mStream_id+ app.strings.encoded.EncryptedStrings.getStreamExtension();
-                                    boolean is_lock = full_datas.get(channel_pos).channels.get(sub_pos).is_favorite;
                                     if (libvlc != null) {
                                         releaseMediaPlayer();
                                         surfaceView = null;
@@ -2557,8 +2539,8 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                             @Override
                                             public void OnYesClick(Dialog dialog, String pin) {
                                                 Map values = MyApp.instance.getPreference().values;
-                                                String pin2= (String) (values == null ? null : values.get(app.strings.encoded.EncryptedStrings.getPinKey()));
-                                                if (pin.equalsIgnoreCase(pin2)){
+                                                String stored_pin= (String) (values == null ? null : values.get(app.strings.encoded.EncryptedStrings.getPinKey()));
+                                                if (pin.equalsIgnoreCase(stored_pin)){
                                                     dialog.dismiss();
                                                     playVideo(contentUri);
                                                 }else{
@@ -2649,11 +2631,11 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             pkg_datas.set(1, EncryptedStrings.getFavoriteMenuLabelUnset());
         }
         Map mPrefValues = MyApp.instance.getPreference().values;
-        Object isLandscape = mPrefValues == null ? null :
+        Object grid_mode = mPrefValues == null ? null :
                 mPrefValues.get(EncryptedStrings.getGridPrefKey());
         // Grid mode counts as on whenever the stored value is non-null. Toggling it off writes
         // null and toggling it on writes the key itself as the value.
-        if (isLandscape == null){
+        if (grid_mode == null){
             is_grid = false;
             pkg_datas.set(0,EncryptedStrings.getGridLabelOff());
         }else {
@@ -2736,7 +2718,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                 }else if (pos == 2){
                     new SearchDlg(VlcPlayerActivity.this, is_grid, new SearchDlg.DialogSearchListener() {
                         @Override
-                        public void OnSearchClick(Dialog dialog, ChannelModel channelModel, boolean is_chart) {
+                        public void OnSearchClick(Dialog dialog, ChannelModel channelModel, boolean same_item) {
                             dialog.dismiss();
                             if (channelModel.num==null){
                                 channel_title.setText(channelModel.name);
@@ -2799,7 +2781,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                             // separator, stream id and suffix, joined in that order.
                             contentUri = Constants.GetAppDomain(VlcPlayerActivity.this)+ EncryptedStrings.getUrlPathPrefix()+MyApp.user + separator+MyApp.pass + separator + mStream_id + EncryptedStrings.getUrlSuffix();
 
-                            final boolean channel_fav = full_datas.get(channel_pos).channels.get(sub_pos).is_favorite;
                             // The old player is released before the surface is looked up again, so
                             // two players are never bound to the same surface.
                             if (libvlc != null) {
@@ -2825,9 +2806,9 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
                                     @Override
                                     public void OnYesClick(Dialog dialog, String pass) {
                                         Map mPrefValues = MyApp.instance.getPreference().values;
-                                        Object isLandscape = mPrefValues == null ? null :
+                                        Object stored_pin = mPrefValues == null ? null :
                                                 mPrefValues.get(EncryptedStrings.getPinPrefKey());
-                                        if (pass.equalsIgnoreCase((String) isLandscape)){
+                                        if (pass.equalsIgnoreCase((String) stored_pin)){
                                             dialog.dismiss();
                                             playVideo(contentUri);
                                         }else {
@@ -2914,12 +2895,11 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
     public final void updateStream() {
         // 4 * 60 * 60 = 14400 seconds. The ticker takes one off per second; at the end it releases
         // the player and shows KeyDlg (StreamTickerTask), about four hours after the last key.
-        int currentSeconds = 4 * 60 * 60;
         // Removing the old ticker first keeps a single countdown chain. Calling this again
         // restarts the count from 14400.
         streamHandler.removeCallbacks(streamTicker);
 
-        streamTime = currentSeconds;
+        streamTime = 4 * 60 * 60;
         streamTicker = new StreamTickerTask(this);
         // The first run is synchronous, so streamTime is already 14399 when this returns.
         streamTicker.run();
@@ -3001,7 +2981,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
 
     }
 
-    public final void previewChannelPlay() {
+    public final void previousChannelPlay() {
 
         bottomTimer();
 
@@ -3026,7 +3006,6 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         MyApp.instance.getPreference().put(app.strings.encrypted.EncryptedStrings.channelPosKey(), channel_pos);
         MyApp.instance.getPreference().put(app.strings.encrypted.EncryptedStrings.getSubPosKey(), sub_pos);
         channel_title.setText(full_datas.get(channel_pos).channels.get(sub_pos).name);
-        String channel_image_url = full_datas.get(channel_pos).channels.get(sub_pos).stream_icon;
         mStream_id = full_datas.get(channel_pos).channels.get(sub_pos).stream_id;
         MyApp.mStream_id = mStream_id;
         // If loading the icon throws, the logo is loaded instead.
@@ -3092,12 +3071,10 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
         WindowManager windowsmanager = (WindowManager) this.getSystemService(app.strings.encrypted.EncryptedStrings.getWindowServiceNameOnSwitch());
         DisplayMetrics metrics = new DisplayMetrics();
         windowsmanager.getDefaultDisplay().getMetrics(metrics);
-        int instanX = metrics.heightPixels;
-        int instanY = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
 
-        // setFixedSize takes width then height, so despite their names this passes widthPixels
-        // first and heightPixels second.
-        holder.setFixedSize(instanY, instanX);
+        holder.setFixedSize(width, height);
 
         getEpg();
         if (bottom_lay.getVisibility() == View.GONE) {
@@ -3145,10 +3122,10 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             WindowManager windowsmanager = (WindowManager) this.getSystemService(app.strings.encrypted.EncryptedStrings.windowServiceName());
             DisplayMetrics metrics = new DisplayMetrics();
             windowsmanager.getDefaultDisplay().getMetrics(metrics);
-            int instanX = metrics.heightPixels;
-            int instanY = metrics.widthPixels;
+            int height = metrics.heightPixels;
+            int width = metrics.widthPixels;
 
-            holder.setFixedSize(instanY, instanX);
+            holder.setFixedSize(width, height);
             // The display size read here is what playVideo uses for the aspect ratio and the
             // window size.
             mHeight = metrics.heightPixels;
@@ -3277,7 +3254,7 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
             case SimpleGestureFilter.SWIPE_DOWN:
                 // Swipes change channel only while both sub_list and gridView are hidden.
                 if (sub_list.getVisibility() == View.GONE && gridView.getVisibility() == View.GONE) {
-                    previewChannelPlay();
+                    previousChannelPlay();
                 }
                 break;
 
@@ -3295,8 +3272,8 @@ public class VlcPlayerActivity extends AppCompatActivity implements AdapterView.
     private void leaveFavorites(String name) {
         if (channel_pos != 1) return;
         channel_pos = 0;
-        preview_ch_pos = 0;
-        preview_sub_pos = -1;
+        previous_ch_pos = 0;
+        previous_sub_pos = -1;
         channels = full_datas.get(0).channels;
         for (int i = 0; i < channels.size(); i++)
             if (channels.get(i).name.equals(name)) sub_pos = i;
