@@ -7,8 +7,6 @@ public class EncryptedStrings {
     public static String getSeparator() { return ". "; }
     public static String layoutInflaterService3() { return "layout_inflater"; }
     public static String layoutInflaterService4() { return "layout_inflater"; }
-    public static String getCategoryAdapterServiceName() { return "layout_inflater"; }
-    public static String getSearchAdapterServiceName() { return "layout_inflater"; }
     public static String getLogTag() { return "Zeuse"; }
     public static String getTimingLogTag() { return "Timing"; }
     public static String getInflaterServiceName() { return "layout_inflater"; }

@@ -6,8 +6,6 @@ public class EncryptedStrings {
     public static String getTitleKey() { return "title"; }
     public static String getContentUrlKey() { return "content_url"; }
     public static String getImageUrlKey() { return "image_url"; }
-    public static String getWindowServiceName() { return "window"; }
-    public static String getResumeWindowServiceName() { return "window"; }
     public static String getFirstResolutionString() { return "16:9"; }
     public static String getResolutionString() { return "4:3"; }
     public static String getAudioTimeStretchOption() { return "--audio-time-stretch"; }

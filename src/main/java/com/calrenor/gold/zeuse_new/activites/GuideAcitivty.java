@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -121,7 +120,6 @@ public class GuideAcitivty extends AppCompatActivity implements
                         .detectAll()
                         .build();
         StrictMode.setVmPolicy(vmPolicy);
-        ProgressBar simpleProgressBar=(ProgressBar)findViewById(R.id.progress);
         category_grid = (GridView)findViewById(R.id.grid_category);
         channel_list = (ListView)findViewById(R.id.list_channel);
         txt_time = (TextView) findViewById(R.id.txt_time);
@@ -193,12 +191,10 @@ public class GuideAcitivty extends AppCompatActivity implements
                // Only channels whose tv_archive matches are listed, so list positions do not match
                // channel positions in the category.
                if (fullModelList.get(category_pos+2).channels.get(k).tv_archive.equalsIgnoreCase(EncryptedStrings.getArchiveOnValue())){
-                   String epg_id = fullModelList.get(category_pos+2).channels.get(k).epg_channel_id;
                    FullEpgModel epgModel = new FullEpgModel();
                    epgModel.name = fullModelList.get(category_pos+2).channels.get(k).name;
                    epgModel.image= fullModelList.get(category_pos+2).channels.get(k).stream_icon;
                    epgModel.stream_id=fullModelList.get(category_pos+2).channels.get(k).stream_id;
-                   String category_id=fullModelList.get(category_pos+2).channels.get(k).category_id;
                    fullEpgModelList.add(epgModel);
                }
            }
@@ -212,12 +208,12 @@ public class GuideAcitivty extends AppCompatActivity implements
            // from.
            EpgModel = fullEpgModelList.get(i);
            String strsteam=EpgModel.stream_id;
-           GetArrayAsyncTask getEncodeChannelsAsyncTask = new GetArrayAsyncTask(this, 100);
+           GetArrayAsyncTask getListingsTask = new GetArrayAsyncTask(this, 100);
 
            // Request URL is base URL, user, password and the chosen stream id joined by the fixed
            // path pieces.
-           getEncodeChannelsAsyncTask.execute(Constants.GetBaseURL(this) + EncryptedStrings.getPlayerApiPath() + MyApp.user + EncryptedStrings.getPasswordParam() +                  MyApp.pass + EncryptedStrings.getListingsParam() + strsteam);
-           getEncodeChannelsAsyncTask.listener = this;
+           getListingsTask.execute(Constants.GetBaseURL(this) + EncryptedStrings.getPlayerApiPath() + MyApp.user + EncryptedStrings.getPasswordParam() +                  MyApp.pass + EncryptedStrings.getListingsParam() + strsteam);
+           getListingsTask.listener = this;
 
        }
 

@@ -25,7 +25,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -242,7 +241,6 @@ public class GuideDetailActivity extends AppCompatActivity implements AdapterVie
         play_left.setOnClickListener(this);
         play.setOnClickListener(this);
         play_right.setOnClickListener(this);
-        ProgressBar progressBar = findViewById(R.id.progress_bar_channel_bottom);
         surfaceView = findViewById(R.id.surfaceView);
         surfaceView.setOnClickListener(this);
         holder = surfaceView.getHolder();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,7 +64,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Stays empty when no category name matches a keyword.
      */
     public List<String> locked_ids = new ArrayList<>();
-    public String xxxcategory_id;
 
     static {
         new SimpleDateFormat(EncryptedStrings.getDateFormatPattern());
@@ -143,10 +141,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             MyApp.mac_address = (String) (values == null ? null : values.get(EncryptedStrings.getMacAddressKey()));
         }
 
-        RelativeLayout main_layout = (RelativeLayout) findViewById(R.id.main_layout);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         name_txt = (EditText) findViewById(R.id.name_txt);
-        TextView label_txt = (TextView) findViewById(R.id.label_txt);
         values = MyApp.instance.getPreference().values;
         // A saved login's user name wins over the MAC-derived default.
         if ((values == null ? null : values.get(EncryptedStrings.getSavedLoginKey())) != null) {
@@ -223,8 +219,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     || lowerName.contains(EncryptedStrings.getSecondLockKeyword())
                                     || lowerName.contains(EncryptedStrings.getThirdLockKeyword())
                             ) {
-                                xxxcategory_id = map.get(str_category_id).toString();
-                                locked_ids.add(xxxcategory_id);
+                                locked_ids.add(map.get(str_category_id).toString());
                             }
                         }
                     }
@@ -323,7 +318,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // 2, matching the live layout where favorites take index 1.
                     fullModelList.add(new FullModel(empty_group, fileModelList, empty_group));
                     //category data
-                    List<String> stringList = new ArrayList<>();
                     // Groups are keyed by category id here, and every category gets a group even
                     // if it has no streams.
                     for (int i2 = 0; i2 < MyApp.vod_categories.size(); i2++) {
@@ -335,7 +329,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 clist.add(newFiles.get(k));
                             }
                         }
-                        stringList.add(MyApp.vod_categories.get(i2).name);
                         fullModelList.add(new FullModel(category_id, clist, category_name));
 
                     }
@@ -439,7 +432,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
 
-                    List<String> fs = new ArrayList<>();
                     // maindatas stays aligned with fullModels: entry n of each describes the same
                     // group (all, favorites, then categories in server order).
                     stringList.add(name2);

@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
  */
 public class MediaPlayerCountDownTimer extends CountDownTimer {
 
-    public MediaPlayerCountDownTimer(VlcPlayerActivity.MediaPlayerListener cancel , long millisInFuture , long countDownInterval) {
+    public MediaPlayerCountDownTimer(VlcPlayerActivity.MediaPlayerListener listener , long millisInFuture , long countDownInterval) {
         super(millisInFuture, countDownInterval);
     }
 

@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calrenor.gold.zeuse_new.R;
@@ -37,7 +36,7 @@ public class SeriesChannelActivity extends AppCompatActivity {
     public int cat_pos = 0;
     public SeriesGridFragment vodGridFragment = null;
     public FullModel fav_vo;
-    public List<String> fav_vod_names = new ArrayList<>();
+    public List<String> fav_series_names = new ArrayList<>();
 
     /**
      * The first call creates and commits the fragment with its list already set; later calls reuse
@@ -85,7 +84,6 @@ public class SeriesChannelActivity extends AppCompatActivity {
         category_list = findViewById(R.id.category_grid);
         category_list.requestFocus();
 
-        FrameLayout no_channel = findViewById(R.id.fragment_grid_vod);
 
         category_name = findViewById(R.id.cat_name);
         //fav
@@ -129,11 +127,11 @@ public class SeriesChannelActivity extends AppCompatActivity {
         List<ChannelModel> fav_vos = new ArrayList<>();
         Map<String, Object> values = MyApp.instance.getPreference().values;
         if (values != null && values.get(StringTable.seriesFavoritesKey())!=null){
-            fav_vod_names = (List<String>) values.get(StringTable.seriesFavoritesKey());
-            Log.e(StringTable.favoritesLogTag(), fav_vod_names.toString());
-            for (int j = 0; j< fav_vod_names.size(); j++){
+            fav_series_names = (List<String>) values.get(StringTable.seriesFavoritesKey());
+            Log.e(StringTable.favoritesLogTag(), fav_series_names.toString());
+            for (int j = 0; j< fav_series_names.size(); j++){
                 for (int i = 0; i < MyApp.seriFullModels.get(0).channels.size(); i++) {
-                    if (fav_vod_names.get(j).equalsIgnoreCase(MyApp.seriFullModels.get(0).channels.get(i).name)) {
+                    if (fav_series_names.get(j).equalsIgnoreCase(MyApp.seriFullModels.get(0).channels.get(i).name)) {
                         // Sets is_favorite on the shared channel object; nothing here ever clears
                         // it. A name saved twice adds the same channel twice.
                         MyApp.seriFullModels.get(0).channels.get(i).is_favorite = true;

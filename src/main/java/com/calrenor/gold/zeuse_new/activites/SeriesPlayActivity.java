@@ -156,7 +156,6 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
         pos = MyApp.episode_pos;
         movieModels = MyApp.movieModels;
          stream_id = movieModels.get(pos).id;
-         String image=movieModels.get(pos).image;
          name = movieModels.get(pos).title;
          String type = movieModels.get(pos).type;
 
@@ -193,7 +192,6 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
         ly_subtitle.setOnClickListener(this);
         ly_audio.setOnClickListener(this);
 
-        ImageView img_next = findViewById(R.id.img_next);
         img_play = findViewById(R.id.img_play);
 
         title_txt.setText(name);
@@ -215,7 +213,6 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
                     .into(imageView, null);
         }
 
-        WindowManager windowManager = (WindowManager) getSystemService(EncryptedStrings.getWindowServiceName());
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height_Screen = displayMetrics.heightPixels;
@@ -253,7 +250,7 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
                 start_txt.setText("" + Utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (Utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
                 // The seek bar holds a percentage computed from current time over total length. It
                 // is not milliseconds.
                 seekBar.setProgress(progress);
@@ -782,14 +779,14 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
                     position = i;
                     new MediaDlg(this, new MediaDlg.DialogUpdateListener() {
                         @Override
-                        public void OnUpdateNowClick(Dialog dialog) {
+                        public void OnPlayClick(Dialog dialog) {
                             dialog.dismiss();
                             long pos = positionModels.get(position).position;
                             // resume 5 seconds before the saved position
                             if (pos < 5 * 1000)
                                 mMediaPlayer.setTime(0);
                             else
-                                mMediaPlayer.setTime((int)(pos - 5 * 1000));
+                                mMediaPlayer.setTime(pos - 5 * 1000);
 
                             // start
                             updateProgressBar();
@@ -797,7 +794,7 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
                         }
 
                         @Override
-                        public void OnUpdateSkipClick(Dialog dialog) {
+                        public void OnSkipClick(Dialog dialog) {
                             // Skipping starts the progress updates but not the bar countdown.
                             dialog.dismiss();
 

@@ -38,7 +38,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        View currFocusView = getCurrentFocus();
         // Each press acts once, on key down.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {

@@ -227,7 +227,6 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
 
     }
 
-    public String xxxcategory_id;
     public List<String> locked_ids = new ArrayList<>();
 
 
@@ -276,13 +275,13 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
             }
             MyApp.vod_categories = categories;
 
-            GetArrayAsyncTask getVideoCategoriesTask = new GetArrayAsyncTask(this, 400); //live cate
-            getVideoCategoriesTask.execute(Constants.GetBaseURL
+            GetArrayAsyncTask getLiveCategoriesTask = new GetArrayAsyncTask(this, 400); //live cate
+            getLiveCategoriesTask.execute(Constants.GetBaseURL
                     (SplashActivity.this)
                     + url4
                     + MyApp.user + api_url + MyApp.pass
                     + StringTable.getLiveCategoriesSuffix());
-            getVideoCategoriesTask.listener = this;
+            getLiveCategoriesTask.listener = this;
         } else if (requestCode == 400) {    // live list
             categories = new ArrayList<>();
             try {
@@ -304,8 +303,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                             // Every matching category is kept in locked_ids.
                             if (category_name_string.contains(StringTable.getFirstLockKeyword()) ||
                                     category_name_string.contains(StringTable.getSecondLockKeyword()) || category_name_string.contains(StringTable.getThirdLockKeyword())) {
-                                xxxcategory_id = map1.get(stream_id1).toString();
-                                locked_ids.add(xxxcategory_id);
+                                locked_ids.add(map1.get(stream_id1).toString());
                             }
 
                         }
@@ -316,13 +314,13 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
             }
             MyApp.live_categories = categories;
 
-            GetArrayAsyncTask getVideoCategoriesTask = new GetArrayAsyncTask(this, 500); //series cate
-            getVideoCategoriesTask.execute(Constants.GetBaseURL
+            GetArrayAsyncTask getSeriesCategoriesTask = new GetArrayAsyncTask(this, 500); //series cate
+            getSeriesCategoriesTask.execute(Constants.GetBaseURL
                     (SplashActivity.this)
                     + url4
                     + MyApp.user + api_url + MyApp.pass
                     + StringTable.getSeriesCategoriesSuffix());
-            getVideoCategoriesTask.listener = this;
+            getSeriesCategoriesTask.listener = this;
 
         } else if (requestCode == 500) {    //series list
             categories = new ArrayList<>();
@@ -346,13 +344,13 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
             }
             MyApp.series_categories = categories;
 
-            GetArrayAsyncTask getVideoCategoriesTask = new GetArrayAsyncTask(this, 600); //vod streams
-            getVideoCategoriesTask.execute(Constants.GetBaseURL
+            GetArrayAsyncTask getVodStreamsTask = new GetArrayAsyncTask(this, 600); //vod streams
+            getVodStreamsTask.execute(Constants.GetBaseURL
                     (SplashActivity.this)
                     + url4
                     + MyApp.user + api_url + MyApp.pass
                     + StringTable.getVodListSuffix());
-            getVideoCategoriesTask.listener = this;
+            getVodStreamsTask.listener = this;
         }
         else {
             final String num = StringTable.getNumKey();
@@ -380,7 +378,7 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                                 try {
                                     channelModel.num = String.valueOf(map1.get(num));
                                     channelModel.name = map1.get(name).toString();
-                                    channelModel.stream_type = (String)
+                                    channelModel.stream_type =
                                             map1.get(StringTable.getStreamTypeKey()).toString();
                                     channelModel.stream_id = String.valueOf(map1.get(stream_id));
                                     channelModel.category_id = categoryid;
@@ -554,8 +552,6 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
                         List<ChannelModel> favarr1 = new ArrayList<>();
                         fullModels.add(new FullModel(favString, favarr1, favString));
                     }
-
-                    List<ChannelModel> otherchannels = new ArrayList<>();
 
                     maindatas.add(all_string2);
                     maindatas.add(favString);
@@ -767,9 +763,9 @@ public class SplashActivity extends AppCompatActivity implements GetAsyncTask.On
 
         } else if (actionCode == 1100) {
 
-            // After a successful version fetch, the version is checked and shown, then login
-            // starts.
-            MyApp.instance.versionCheck();
+            // After a successful version fetch, the thread policy is relaxed and the version
+            // shown, then login starts.
+            MyApp.instance.relaxThreadPolicy();
             MyApp.instance.loadVersion();
             MyApp.version_str = StringTable.getVersionPrefix() + MyApp.version_name;
             version_txt.setText(MyApp.version_str);

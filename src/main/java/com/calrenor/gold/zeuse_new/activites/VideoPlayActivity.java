@@ -225,16 +225,13 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         ly_subtitle.setOnClickListener(this);
         ly_audio.setOnClickListener(this);
 
-        ImageView imageView = (ImageView) findViewById(R.id.btn_back) ;
         img_play = (ImageView) findViewById(R.id.img_play) ;
         String titleKey = EncryptedStrings.getTitleKey();
         title_txt.setText(getIntent().getStringExtra(titleKey));
         cont_url = getIntent().getStringExtra(EncryptedStrings.getContentUrlKey());
 
-        String serieses_id  = getIntent().getStringExtra(titleKey)  ;
         try {
-            // this.imageView is the field bound to R.id.imageView, not the btn_back local declared
-            // above. If building the request throws, only the placeholder is loaded.
+            // If building the request throws, only the placeholder is loaded.
             Picasso.with(this)
                     .load(getIntent().getStringExtra(EncryptedStrings.getImageUrlKey())).placeholder(R.mipmap.livestreamthumbloading)
                     .error(R.mipmap.livestreamthumbloading)
@@ -243,8 +240,6 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
             Picasso.with(this).load(R.mipmap.livestreamthumbloading).into(this.imageView, null);
         }
 
-        WindowManager windowManager =
-                (WindowManager) getSystemService(EncryptedStrings.getWindowServiceName());
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
@@ -591,7 +586,6 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
             surfaceView = (SurfaceView)findViewById(R.id.sfSurfaceView);
             holder = surfaceView.getHolder();
             holder.setFormat(PixelFormat.RGBX_8888);
-            WindowManager wm = (WindowManager) getSystemService(EncryptedStrings.getResumeWindowServiceName());
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int height = metrics.heightPixels;

@@ -9,8 +9,8 @@ import android.view.View;
 class VideoPlayActivityTicker implements Runnable {
 	private final VideoPlayActivity owner;
 	
-	VideoPlayActivityTicker(VideoPlayActivity _o) {
-		owner = _o;
+	VideoPlayActivityTicker(VideoPlayActivity activity) {
+		owner = activity;
 	}
 	public void run() {
 		if (owner.maxTime < 1) {

@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calrenor.gold.zeuse_new.R;
@@ -128,7 +127,6 @@ public class VodChannelActivity extends AppCompatActivity {
 
         category_list = findViewById(R.id.category_list);
         category_list.requestFocus();
-        FrameLayout frameLayout = findViewById(R.id.fragment_holder);
         category_name = findViewById(R.id.category_name);
 
         fav_vo = getFavVo();

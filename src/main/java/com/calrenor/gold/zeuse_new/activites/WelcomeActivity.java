@@ -15,7 +15,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -82,7 +81,6 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        RelativeLayout ll = (RelativeLayout) findViewById(R.id.myView);
         this.detector = new SimpleGestureFilter(this, this);
         // Find the button, intialize the button
         this.btn1 = (Button) findViewById(R.id.btn1);
@@ -197,7 +195,6 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        View v1 = this.getCurrentFocus();
         // Each key press is handled once, on key down, and not again on release.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {

@@ -54,15 +54,14 @@ public class GuidListAdapter extends BaseAdapter{
             view = inflater.inflate(R.layout.item_guide, viewgroup, false);
         }
         ImageView imageview = view.findViewById(R.id.guide_image);
-        TextView time = view.findViewById(R.id.guide_time);
-        TextView textView = view.findViewById(R.id.guide_title);
-        TextView date = view.findViewById(R.id.guide_date);
-        textView.setText(datas.get(position).name);
+        TextView title = view.findViewById(R.id.guide_title);
+        TextView letter = view.findViewById(R.id.guide_date);
+        title.setText(datas.get(position).name);
 
         // A null or empty image counts as no image. Exactly one of the image view and the letter
         // view is made visible.
         if (datas.get(position).image != null && !datas.get(position).image.isEmpty()) {
-            date.setVisibility(View.GONE);
+            letter.setVisibility(View.GONE);
             imageview.setVisibility(View.VISIBLE);
             RequestCreator rc = Picasso.with(context).load(datas.get(position).image);
             // The same drawable stands in while loading and on failure, so a broken URL looks like
@@ -72,8 +71,8 @@ public class GuidListAdapter extends BaseAdapter{
             rc.into(imageview,null);
         } else {
             imageview.setVisibility(View.GONE);
-            date.setVisibility(View.VISIBLE);
-            date.setText(datas.get(position).name.isEmpty() ? "" : datas.get(position).name.substring(0, 1));
+            letter.setVisibility(View.VISIBLE);
+            letter.setText(datas.get(position).name.isEmpty() ? "" : datas.get(position).name.substring(0, 1));
         }
         return view;
 

@@ -13,9 +13,9 @@ class ScrollListener extends RecyclerView.OnScrollListener {
     private final VodGridAdapter owner;
     private final GridLayoutManager layoutManager;
 
-    ScrollListener(VodGridAdapter owner, GridLayoutManager linearLayoutManager) {
+    ScrollListener(VodGridAdapter owner, GridLayoutManager layoutManager) {
         this.owner = owner;
-        this.layoutManager = linearLayoutManager;
+        this.layoutManager = layoutManager;
     }
 
     @Override

@@ -20,7 +20,6 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function3;
 
-import app.strings.EncryptedStrings;
 
 /**
  * RecyclerView adapter for search results. selectedId is the highlighted position and starts at 0,
@@ -35,8 +34,6 @@ public class SearchVodListAdapter extends RecyclerView.Adapter {
     public int selectedId = 0, prevSelectedId = -1;
 
     public SearchVodListAdapter(List<ChannelModel> list, Context context, Function3<ChannelModel, Integer, Boolean, Object> clickeListenerFunction) {
-        LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(EncryptedStrings.getSearchAdapterServiceName());
         this.context = context;
         this.list = list;
         this.clickeListenerFunction = clickeListenerFunction;

@@ -33,8 +33,6 @@ public class VodCategoryAdapter extends RecyclerView.Adapter {
     public int selected_i = -1;
 
     public VodCategoryAdapter(List<FullModel> list, Context context, Function3<FullModel, Integer, Boolean, Object> clickeListenerFunction) {
-        LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(EncryptedStrings.getCategoryAdapterServiceName());
         this.context = context;
         this.list = list;
         this.clickeListenerFunction = clickeListenerFunction;

@@ -21,11 +21,11 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         if (StringTable.bootAction().equals(action)) {
-            Map mapKey = MyApp.instance.getPreference().values;
+            Map values = MyApp.instance.getPreference().values;
             // Any non-null value under the boot-launch key enables auto-start; the value itself is
             // never checked.
-            Object nstarts=mapKey!=null?mapKey.get(StringTable.bootLaunchKey()):null;
-            if (nstarts!=null) {
+            Object autoStart=values!=null?values.get(StringTable.bootLaunchKey()):null;
+            if (autoStart!=null) {
                 Intent i = new Intent(context, SplashActivity.class);
                 // A receiver context has no task of its own, so NEW_TASK is required to start an
                 // activity from it.

@@ -2,7 +2,6 @@ package com.calrenor.gold.zeuse_new.apps;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.StrictMode;
 import android.support.multidex.MultiDexApplication;
 import android.util.DisplayMetrics;
@@ -96,10 +95,8 @@ public class MyApp extends MultiDexApplication {
         top_margin = SCREEN_HEIGHT /8;
         right_margin = SCREEN_WIDTH/20;
         ITEM_V_WIDTH = SCREEN_WIDTH/8;
-        int item_height = SCREEN_WIDTH/6;
     }
-    public void versionCheck() {
-        int sdkVersion = Build.VERSION.SDK_INT;
+    public void relaxThreadPolicy() {
         final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         // permitAll turns off StrictMode checks for the calling thread only, so disk and network
         // calls on that thread are not flagged.

@@ -27,19 +27,19 @@ public class MediaDlg extends Dialog {
         findViewById(R.id.mediadlg_btnskip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.OnUpdateSkipClick(MediaDlg.this);
+                listener.OnSkipClick(MediaDlg.this);
             }
         });
         findViewById(R.id.mediadlg_btnplay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.OnUpdateNowClick(MediaDlg.this);
+                listener.OnPlayClick(MediaDlg.this);
             }
         });
     }
 
     public interface DialogUpdateListener{
-        void OnUpdateNowClick(Dialog dlg);
-        void OnUpdateSkipClick(Dialog dlg);
+        void OnPlayClick(Dialog dlg);
+        void OnSkipClick(Dialog dlg);
     }
 }

@@ -51,7 +51,7 @@ public class SearchDlg extends Dialog implements AdapterView.OnItemClickListener
         void OnSearchClick(Dialog dlg, ChannelModel model, boolean same_item);
     }
 
-    public SearchDlg(@NonNull Context context, boolean isListView, DialogSearchListener listener) {
+    public SearchDlg(@NonNull Context context, boolean isGrid, DialogSearchListener listener) {
         super(context);
 
         this.context = context;
@@ -93,7 +93,7 @@ public class SearchDlg extends Dialog implements AdapterView.OnItemClickListener
         search_list.setOnItemClickListener(this);
         search_grid.setOnItemClickListener(this);
 
-        if(isListView) {
+        if(isGrid) {
             search_list.setVisibility(View.GONE);
             search_grid.setVisibility(View.VISIBLE);
         }
@@ -116,12 +116,10 @@ public class SearchDlg extends Dialog implements AdapterView.OnItemClickListener
     }
 
     /**
-     * channelModels is replaced by the backup entry, so the first ArrayList is discarded. The
-     * entry must exist, because a non-empty search iterates it. search_models is reset to empty,
-     * so a cleared query shows no channels.
+     * channelModels is the backup entry, which must exist, because a non-empty search iterates
+     * it. search_models is reset to empty, so a cleared query shows no channels.
      */
     public final void initChannelData(){
-        channelModels = new ArrayList<>();
         search_models = new ArrayList<>();
         channelModels = (List<ChannelModel>) MyApp.backup_map.get(EncryptedStrings.channelsBackupKey());
     }
