@@ -177,7 +177,7 @@ public class GuideTest {
     public void g4_listingsThatStartLateOrSkipADay() {
         GuideAcitivty g = guide();
         click(g.category_grid, 0);
-        g.EpgModel = g.fullEpgModelList.get(0);
+        g.selectedChannel = g.fullEpgModelList.get(0);
         while (shadowOf(g).getNextStartedActivity() != null) ;
         g.onGetArrayResultsData(Collections.singletonMap("error", "error"), 100); // a failed fetch
         g.onGetArrayResultsData(Collections.singletonMap("epg_listings", Collections.emptyList()), 100);

@@ -53,7 +53,7 @@ public class GuideAcitivty extends AppCompatActivity implements
     public List<FullModel> fullModelList;
     public List<FullEpgModel> fullEpgModelList;
     public List<EventModel> eventModelList;
-    public FullEpgModel EpgModel;
+    public FullEpgModel selectedChannel;
     public boolean doubleBackToExitPressedOnce = false;
     public Thread myThread;
    public SimpleDateFormat sdf = new SimpleDateFormat(EncryptedStrings.getListingDatePattern());
@@ -206,8 +206,8 @@ public class GuideAcitivty extends AppCompatActivity implements
        } else if (parent == channel_list) {
            // The clicked position indexes fullEpgModelList, the same list the adapter was built
            // from.
-           EpgModel = fullEpgModelList.get(i);
-           String strsteam=EpgModel.stream_id;
+           selectedChannel = fullEpgModelList.get(i);
+           String strsteam=selectedChannel.stream_id;
            GetArrayAsyncTask getListingsTask = new GetArrayAsyncTask(this, 100);
 
            // Request URL is base URL, user, password and the chosen stream id joined by the fixed
@@ -282,8 +282,8 @@ public class GuideAcitivty extends AppCompatActivity implements
             }
             // Events are attached to the selected channel, which is handed to the detail screen
             // through MyApp.fullEpgModel. It must be set before the activity starts.
-            EpgModel.models = eventModelList;
-           MyApp.fullEpgModel = EpgModel;
+            selectedChannel.models = eventModelList;
+           MyApp.fullEpgModel = selectedChannel;
             Intent intent = new Intent(this, GuideDetailActivity.class);
             startActivity(intent);
         }

@@ -867,12 +867,12 @@ public class SeriesPlayActivity extends AppCompatActivity implements SeekBar.OnS
             i++;
         }
         // Names are kept in track order, so the chosen index is also the index into traks.
-        String[] timeZones = audioTracksList.toArray(new String[audioTracksList.size()]);
+        String[] audioTracks = audioTracksList.toArray(new String[audioTracksList.size()]);
         SharedPreferences m_SharedPreferences = this.getSharedPreferences(EncryptedStrings.getAudioDialogPrefsName(), MODE_PRIVATE);
         int audioTrackSelectedID = m_SharedPreferences.getInt(EncryptedStrings.getAudioSelectedKey(), 0);
         selected_item = audioTrackSelectedID;
 
-        alert.setSingleChoiceItems(timeZones, audioTrackSelectedID, new DialogInterface.OnClickListener() {
+        alert.setSingleChoiceItems(audioTracks, audioTrackSelectedID, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // selected_item starts at the preselected item. OK applies the item tapped last.

@@ -874,8 +874,8 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         }
         SharedPreferences setting = getSharedPreferences(EncryptedStrings.getSubPrefsName(), MODE_PRIVATE);
 
-        int audio_lang = setting.getInt(EncryptedStrings.getSubtitleSelectionKey(), 0);
-        int selected = audio_lang;
+        int sub_lang = setting.getInt(EncryptedStrings.getSubtitleSelectionKey(), 0);
+        int selected = sub_lang;
         selected_item = selected;
         builder.setSingleChoiceItems(al.toArray(new String[al.size()]), selected, new DialogInterface.OnClickListener() {
 
