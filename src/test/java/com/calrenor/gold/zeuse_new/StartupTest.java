@@ -78,6 +78,15 @@ public class StartupTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Settings, Account, then Logout: the login screen. */
+    private LoginActivity logout() {
+        SettingActivity st = settings();
+        click(st, R.id.btn_account);
+        AccountActivity a = next(st);
+        click(a, R.id.btn_logout);
+        return next(a);
+    }
+
     private SettingActivity settings() {
         WelcomeActivity w = home();
         press(w, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -148,11 +157,7 @@ public class StartupTest {
     @Test
     public void s3_manualLogin() {
         panel = startPanel();
-        SettingActivity st = settings();
-        click(st, R.id.btn_account);
-        AccountActivity a = next(st);
-        click(a, R.id.btn_logout);
-        LoginActivity l = next(a);
+        LoginActivity l = logout();
         EditText name = l.findViewById(R.id.name_txt);
         assertEquals(MyApp.mac_address.replace(":", "").toLowerCase(), name.getText().toString());
         name.setText("");
@@ -265,11 +270,7 @@ public class StartupTest {
     @Test
     public void s8_backTwiceLeaves() {
         panel = startPanel();
-        SettingActivity st = settings();
-        click(st, R.id.btn_account);
-        AccountActivity account = next(st);
-        click(account, R.id.btn_logout);
-        LoginActivity login = next(account);
+        LoginActivity login = logout();
         guard();
         for (Activity a : new Activity[]{launch(), home(), login}) {
             blocked = null;
